@@ -1,0 +1,423 @@
+package de.zalvenia.kerim.islam_applite.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the "CITY" database with a city table and a time table. Every public method opens its own
+ * connection and closes it before returning.
+ */
+public class DbHelper_NM extends SQLiteOpenHelper {
+
+    /**
+     * Raising this number makes SQLiteOpenHelper call onUpgrade on existing installs.
+     */
+    private static final int DATABASE_VERSION = 1;
+
+    // Database Name
+    private static final String DATABASE_NAME = "CITY";
+    // table name
+    private static final String TABLE_CITY = "city";
+    private static final String TABLE_TIME = "time";
+
+    private static final String KEY_ID = "id";
+    private static final String KEY_UID = "uid";
+    private static final String KEY_CID = "cid";
+    private static final String KEY_PID = "pid";
+    private static final String KEY_UNAME = "uname";
+    private static final String KEY_CNAME = "cname";
+    private static final String KEY_PNAME = "pname";
+    private static final String KEY_SAPMA = "sapma";
+    private static final String KEY_SAPMA_PRO = "sapma_pro";
+    private static final String KEY_UZUN = "uzunluk";
+    private static final String KEY_ES = "enson_s";
+    private static final String KEY_ET = "enson_t";
+    private static final String KEY_DB = "vakit_db";
+    private static final String KEY_UP = "updater";
+    private static final String KEY_LABEL = "label";
+
+    /**
+     * The column name "city" is the same text as TABLE_CITY. Here it names the column in the time
+     * table that links a time row to a city.
+     */
+    private static final String KEY_IDF = "city";
+    private static final String KEY_TAR = "tar";
+    private static final String KEY_IMS = "ims";
+    private static final String KEY_GUN = "gun";
+    private static final String KEY_OGL = "ogl";
+    private static final String KEY_IKI = "iki";
+    private static final String KEY_AKS = "aks";
+    private static final String KEY_YAT = "yat";
+    private static final String KEY_KIB = "kib";
+
+    private SharedPreferences sp;
+    /**
+     * Each method reassigns this field, so it only holds the connection of the most recent call.
+     */
+    private SQLiteDatabase dbase;
+
+    // constructor
+    public DbHelper_NM(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.sp = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
+    }
+
+    // creating table
+    public void onCreate(SQLiteDatabase db) {
+        System.out.println("ONCREATE");
+        dbase = db;
+        // The order of these columns sets the cursor indices 0–14 read in getNM, getDUPLICATE and
+        // getSELECTEDCITY. Reordering or inserting a column means changing those indices too.
+        String CREATE_QUESTIONS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_CITY + " ( " +
+                    KEY_ID  +" INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    KEY_UID +" TEXT, " +
+                    KEY_CID +" TEXT, " +
+                    KEY_PID + " TEXT, " +
+                    KEY_UNAME + " TEXT, " +
+                    KEY_CNAME + " TEXT, " +
+                    KEY_PNAME + " TEXT, " +
+                    KEY_SAPMA +" INTEGER, " +
+                    KEY_SAPMA_PRO +" INTEGER, " +
+                    KEY_UZUN + " INTEGER, " +
+                    KEY_ES + " TEXT, " +
+                    KEY_ET + " TEXT, " +
+                    KEY_DB + " TEXT, " +
+                    KEY_UP + " INTEGER, " +
+                    KEY_LABEL + " TEXT" +
+            ")";
+        db.execSQL(CREATE_QUESTIONS_TABLE);
+        // The order of these columns sets the cursor indices 0–9 read in getTIME and
+        // getSELECTEDTIME.
+        String CREATE_TIME_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_TIME + " ( " +
+                KEY_ID  +" INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                KEY_IDF +" TEXT, " +
+                KEY_TAR +" TEXT, " +
+                KEY_IMS + " TEXT, " +
+                KEY_GUN + " TEXT, " +
+                KEY_OGL + " TEXT, " +
+                KEY_IKI +" TEXT, " +
+                KEY_AKS +" TEXT, " +
+                KEY_YAT + " TEXT, " +
+                KEY_KIB + " TEXT" +
+                ")";
+        db.execSQL(CREATE_TIME_TABLE);
+    }
+
+    /**
+     * When update is true, every city row whose label equals old_label gets overwritten, including
+     * its label, which becomes new_label. When update is false, a new row is added and old_label
+     * is ignored.
+     */
+    public void AddCity(boolean update,String uid,String cid,String pid,String uname,String cname,String pname,int sapma,int sapma_pro,int uzunluk,String enson_s,String enson_t,String vakitdb,int updater,String old_label,String new_label){
+        if(update){
+            DB_NM city = new DB_NM(uid,cid,pid,uname,cname,pname,sapma,sapma_pro,uzunluk,enson_s,enson_t,vakitdb,updater,new_label);
+            // sqlEscapeString quotes old_label into the WHERE text, so no selection args are
+            // passed. A null old_label becomes the text "null" and matches only that literal
+            // label, never a NULL column.
+            updateCity(city,TABLE_CITY,KEY_LABEL + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(old_label)));
+        }else{
+            DB_NM city = new DB_NM(uid,cid,pid,uname,cname,pname,sapma,sapma_pro,uzunluk,enson_s,enson_t,vakitdb,updater,new_label);
+            insertCity(city,TABLE_CITY);
+        }
+    }
+
+    /**
+     * This always inserts and never checks for an existing row. Calling it twice with the same
+     * values stores two rows.
+     */
+    public void AddTime(String idf,String tar,String ims,String gun,String ogl,String iki,String aks,String yat,String kib){
+        DB_TIME times = new DB_TIME(idf,tar,ims,gun,ogl,iki,aks,yat,kib);
+        insertTime(times,TABLE_TIME);
+    }
+
+    /**
+     * rowId is compared with the label column, not the id. Every city row with that label is
+     * removed.
+     */
+    public void deleteRecord(String rowId){
+        dbase = getWritableDatabase();
+        dbase.delete(TABLE_CITY,KEY_LABEL+"=?",new String[]{String.valueOf(rowId)});
+        dbase.close();
+    }
+
+    /**
+     * Removes every time row whose "city" column equals rowId.
+     */
+    public void deleteTime(String rowId){
+        dbase = getWritableDatabase();
+        dbase.delete(TABLE_TIME,KEY_IDF+"=?",new String[]{String.valueOf(rowId)});
+        dbase.close();
+    }
+
+
+
+    // upgrading database
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        //Drop older table if existed
+        System.out.println("Performing upgrade!");
+        // Only the city table is dropped. The time table keeps its rows because onCreate uses
+        // CREATE TABLE IF NOT EXISTS.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CITY);
+        // Creating tables again
+        onCreate(db);
+    }
+
+    /**
+     * column is the whole WHERE clause and is passed as raw SQL, so the caller must quote any
+     * values in it. A null clause makes SQLiteDatabase.update change every row.
+     */
+    public void updateCity(DB_NM quest, String table,String column) {
+        //Opening a Database for Write
+        dbase = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        //Putting the city values
+        values.put(KEY_UID,quest.getUID());
+        values.put(KEY_CID,quest.getCID());
+        values.put(KEY_PID,quest.getPID());
+        values.put(KEY_UNAME,quest.getUNAME());
+        values.put(KEY_CNAME,quest.getCNAME());
+        values.put(KEY_PNAME,quest.getPNAME());
+        values.put(KEY_SAPMA,quest.getSAPMA());
+        values.put(KEY_SAPMA_PRO,quest.getSAPMA_PRO());
+        values.put(KEY_UZUN,quest.getUZUNLUK());
+        values.put(KEY_ES,quest.getENSON_S());
+        values.put(KEY_ET,quest.getENSON_T());
+        values.put(KEY_DB,quest.getVAKIT_DB());
+        values.put(KEY_UP,quest.getUPDATER());
+        values.put(KEY_LABEL,quest.getLABEL());
+        // Updating a record
+        dbase.update(table, values, column, null);
+        //Closing database connection
+        dbase.close();
+    }
+
+    /**
+     * The id column is left out so SQLite assigns the next AUTOINCREMENT value. quest.getID() is
+     * not used.
+     */
+    public void insertCity(DB_NM quest, String table) {
+        dbase = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        //Putting the city values
+        values.put(KEY_UID,quest.getUID());
+        values.put(KEY_CID,quest.getCID());
+        values.put(KEY_PID,quest.getPID());
+        values.put(KEY_UNAME,quest.getUNAME());
+        values.put(KEY_CNAME,quest.getCNAME());
+        values.put(KEY_PNAME,quest.getPNAME());
+        values.put(KEY_SAPMA,quest.getSAPMA());
+        values.put(KEY_SAPMA_PRO,quest.getSAPMA_PRO());
+        values.put(KEY_UZUN,quest.getUZUNLUK());
+        values.put(KEY_ES,quest.getENSON_S());
+        values.put(KEY_ET,quest.getENSON_T());
+        values.put(KEY_DB,quest.getVAKIT_DB());
+        values.put(KEY_UP,quest.getUPDATER());
+        values.put(KEY_LABEL,quest.getLABEL());
+        // insert returns -1 on failure. That result is dropped here, so a failed insert is silent.
+        dbase.insert(table, null, values);
+        dbase.close(); //Closing database connection
+    }
+
+    public void insertTime(DB_TIME quest, String table) {
+        dbase = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        //Putting the prayer time values
+        values.put(KEY_IDF,quest.getIDF());
+        values.put(KEY_TAR,quest.getTARIH());
+        values.put(KEY_IMS,quest.getIMSAK());
+        values.put(KEY_GUN,quest.getGUNES());
+        values.put(KEY_OGL,quest.getOGLE());
+        values.put(KEY_IKI,quest.getIKINDI());
+        values.put(KEY_AKS,quest.getAKSAM());
+        values.put(KEY_YAT,quest.getYATSI());
+        values.put(KEY_KIB,quest.getKIBLE());
+        dbase.insert(table, null, values);
+        dbase.close(); //Closing database connection
+    }
+
+    /**
+     * table is concatenated into the SQL and must be TABLE_CITY, because the loop reads the city
+     * column layout by position. An empty table gives an empty list.
+     */
+    public List<DB_NM> getNM(String table) {
+        System.out.println("getAllQuestions");
+        List<DB_NM> quesList = new ArrayList<DB_NM>();
+        String selectQuery = "SELECT  * FROM " + table;
+        dbase = this.getReadableDatabase();
+        Cursor cursor = dbase.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                DB_NM quest = new DB_NM();
+                quest.setID(cursor.getInt(0));
+                quest.setUID(cursor.getString(1));
+                quest.setCID(cursor.getString(2));
+                quest.setPID(cursor.getString(3));
+                quest.setUNAME(cursor.getString(4));
+                quest.setCNAME(cursor.getString(5));
+                quest.setPNAME(cursor.getString(6));
+                quest.setSAPMA(cursor.getInt(7));
+                quest.setSAPMA_PRO(cursor.getInt(8));
+                quest.setUZUNLUK(cursor.getInt(9));
+                quest.setENSON_S(cursor.getString(10));
+                quest.setENSON_T(cursor.getString(11));
+                quest.setVAKIT_DB(cursor.getString(12));
+                quest.setUPDATER(cursor.getInt(13));
+                quest.setLABEL(cursor.getString(14));
+                quesList.add(quest);
+            } while (cursor.moveToNext());
+        }
+        dbase.close();
+        return quesList;
+    }
+    /**
+     * table must be TABLE_TIME, because the loop reads the time column layout by position.
+     */
+    public List<DB_TIME> getTIME(String table) {
+        System.out.println("getAllQuestions");
+        List<DB_TIME> quesList = new ArrayList<DB_TIME>();
+        String selectQuery = "SELECT  * FROM " + table;
+        dbase = this.getReadableDatabase();
+        Cursor cursor = dbase.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                DB_TIME quest = new DB_TIME();
+                quest.setID(cursor.getInt(0));
+                quest.setIDF(cursor.getString(1));
+                quest.setTARIH(cursor.getString(2));
+                quest.setIMSAK(cursor.getString(3));
+                quest.setGUNES(cursor.getString(4));
+                quest.setOGLE(cursor.getString(5));
+                quest.setIKINDI(cursor.getString(6));
+                quest.setAKSAM(cursor.getString(7));
+                quest.setYATSI(cursor.getString(8));
+                quest.setKIBLE(cursor.getString(9));
+                quesList.add(quest);
+            } while (cursor.moveToNext());
+        }
+        dbase.close();
+        return quesList;
+    }
+
+    /**
+     * Only the id and city columns are selected. All other fields keep the "" set by the empty
+     * DB_TIME constructor.
+     */
+    public List<DB_TIME> getIDS(String table) {
+        System.out.println("getAllQuestions");
+        List<DB_TIME> quesList = new ArrayList<DB_TIME>();
+        String selectQuery = "SELECT  "+KEY_ID+","+KEY_IDF+" FROM " + table;
+        dbase = this.getReadableDatabase();
+        Cursor cursor = dbase.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                DB_TIME quest = new DB_TIME();
+                quest.setID(cursor.getInt(0));
+                quest.setIDF(cursor.getString(1));
+                quesList.add(quest);
+            } while (cursor.moveToNext());
+        }
+        dbase.close();
+        return quesList;
+    }
+    // fetching the cities whose given column matches the value
+    public List<DB_NM> getDUPLICATE(String table,String row,String label) {
+        System.out.println("getAllQuestions");
+        List<DB_NM> quesList = new ArrayList<DB_NM>();
+        String selectQuery = "SELECT * FROM " + table +" where "+row+" = ?";
+        dbase = this.getReadableDatabase();
+        Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
+        if (cursor.moveToFirst()) {
+            do {
+                DB_NM quest = new DB_NM();
+                quest.setID(cursor.getInt(0));
+                quest.setUID(cursor.getString(1));
+                quest.setCID(cursor.getString(2));
+                quest.setPID(cursor.getString(3));
+                quest.setUNAME(cursor.getString(4));
+                quest.setCNAME(cursor.getString(5));
+                quest.setPNAME(cursor.getString(6));
+                quest.setSAPMA(cursor.getInt(7));
+                quest.setSAPMA_PRO(cursor.getInt(8));
+                quest.setUZUNLUK(cursor.getInt(9));
+                quest.setENSON_S(cursor.getString(10));
+                quest.setENSON_T(cursor.getString(11));
+                quest.setVAKIT_DB(cursor.getString(12));
+                quest.setUPDATER(cursor.getInt(13));
+                quest.setLABEL(cursor.getString(14));
+                quesList.add(quest);
+            } while (cursor.moveToNext());
+        }
+        dbase.close();
+        return quesList;
+    }
+    /**
+     * Label is not unique in the table, so the list may hold several rows or none.
+     */
+    public List<DB_NM> getSELECTEDCITY(String table,String label) {
+        System.out.println("getAllQuestions");
+        List<DB_NM> quesList = new ArrayList<DB_NM>();
+        String selectQuery = "SELECT * FROM " + table + " where "+ KEY_LABEL + " = ?";
+        dbase = this.getReadableDatabase();
+        Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
+        if (cursor.moveToFirst()) {
+            do {
+                DB_NM quest = new DB_NM();
+                quest.setID(cursor.getInt(0));
+                quest.setUID(cursor.getString(1));
+                quest.setCID(cursor.getString(2));
+                quest.setPID(cursor.getString(3));
+                quest.setUNAME(cursor.getString(4));
+                quest.setCNAME(cursor.getString(5));
+                quest.setPNAME(cursor.getString(6));
+                quest.setSAPMA(cursor.getInt(7));
+                quest.setSAPMA_PRO(cursor.getInt(8));
+                quest.setUZUNLUK(cursor.getInt(9));
+                quest.setENSON_S(cursor.getString(10));
+                quest.setENSON_T(cursor.getString(11));
+                quest.setVAKIT_DB(cursor.getString(12));
+                quest.setUPDATER(cursor.getInt(13));
+                quest.setLABEL(cursor.getString(14));
+                quesList.add(quest);
+            } while (cursor.moveToNext());
+        }
+        dbase.close();
+        return quesList;
+    }
+    /**
+     * label is matched against the time table's "city" column, so this returns every time row
+     * stored for that key.
+     */
+    public List<DB_TIME> getSELECTEDTIME(String table, String label) {
+        System.out.println("getAllQuestions");
+        List<DB_TIME> quesList = new ArrayList<DB_TIME>();
+        String selectQuery = "SELECT * FROM " + table + " where "+ KEY_IDF + " = ?";
+        dbase = this.getReadableDatabase();
+        Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
+        if (cursor.moveToFirst()) {
+            do {
+                DB_TIME quest = new DB_TIME();
+                quest.setID(cursor.getInt(0));
+                quest.setIDF(cursor.getString(1));
+                quest.setTARIH(cursor.getString(2));
+                quest.setIMSAK(cursor.getString(3));
+                quest.setGUNES(cursor.getString(4));
+                quest.setOGLE(cursor.getString(5));
+                quest.setIKINDI(cursor.getString(6));
+                quest.setAKSAM(cursor.getString(7));
+                quest.setYATSI(cursor.getString(8));
+                quest.setKIBLE(cursor.getString(9));
+                quesList.add(quest);
+            } while (cursor.moveToNext());
+        }
+        dbase.close();
+        return quesList;
+    }
+}
