@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import de.zalvenia.kerim.islam_applite.MainActivity;
 import de.zalvenia.kerim.islam_applite.R;
-import de.zalvenia.kerim.islam_applite.hicri.UmmalquraCalendar;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

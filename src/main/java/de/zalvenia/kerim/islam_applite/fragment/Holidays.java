@@ -27,7 +27,7 @@ import de.zalvenia.kerim.islam_applite.database.DB;
 import de.zalvenia.kerim.islam_applite.database.DbHelper;
 import de.zalvenia.kerim.islam_applite.database.holiday_ListViewAdapter;
 import de.zalvenia.kerim.islam_applite.database.holiday_liste_wp;
-import de.zalvenia.kerim.islam_applite.hicri.UmmalquraCalendar;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import de.zalvenia.kerim.islam_applite.R;
 import de.zalvenia.kerim.islam_applite.database.DB_NM;
 import de.zalvenia.kerim.islam_applite.database.DB_TIME;
 import de.zalvenia.kerim.islam_applite.database.DbHelper_NM;
-import de.zalvenia.kerim.islam_applite.hicri.UmmalquraCalendar;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

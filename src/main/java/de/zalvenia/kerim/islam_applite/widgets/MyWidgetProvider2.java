@@ -1103,18 +1103,18 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
 		int out = sm.getInt("sesiz",0);	
 
-		// The "sesiz" value 0 or 1 sets the icon and is mirrored into widget_dialog.cal. Any other
+		// The "sesiz" value 0 or 1 sets the icon and is mirrored into widget_dialog.soundMode. Any other
 		// value leaves both unchanged.
 		if(out == 0)
 		{	
 			remoteViews.setInt(R.id.tip,"setBackgroundResource",0);
-			widget_dialog.cal=0;
+			widget_dialog.soundMode=0;
 
 		}
 		else if(out == 1)
 		{	
 			remoteViews.setInt(R.id.tip,"setBackgroundResource",R.drawable.sesiz_w);
-			widget_dialog.cal=1;
+			widget_dialog.soundMode=1;
 
 		}
 

@@ -835,14 +835,14 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
             }
         SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
         // "sesiz" 0 hides the marker and 1 shows sesiz_w. The same value is copied into
-        // widget_dialog.cal. Any other value leaves both untouched.
+        // widget_dialog.soundMode. Any other value leaves both untouched.
         final int out = sm.getInt("sesiz", 0);
         if (out == 0) {
             remoteViews.setInt(R.id.tip, "setBackgroundResource", 0);
-            widget_dialog.cal = 0;
+            widget_dialog.soundMode = 0;
         } else if (out == 1) {
             remoteViews.setInt(R.id.tip, "setBackgroundResource", R.drawable.sesiz_w);
-            widget_dialog.cal = 1;
+            widget_dialog.soundMode = 1;
         }
 
         // Codes 13 and 12 are cancelled and rebuilt on every pass, so at most one next-prayer
