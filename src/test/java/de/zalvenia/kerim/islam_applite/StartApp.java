@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command (mvn -B -ntp test -Dtest=StartApp): launches Splash under
- * Robolectric, follows each activity that is started, and prints each screen's activity and
- * its visible texts. On the Language screen it picks the language named by -Dlanguage
+ * Robolectric with the prayer-time stand-in behind the http proxy settings, follows each
+ * activity that is started, and prints each screen's activity and its visible texts. On the Language screen it picks the language named by -Dlanguage
  * (tr, de or en; en when not given).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +23,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppDriver.server();
         Activity activity = Robolectric.buildActivity(Splash.class).setup().get();
         print(activity);
         Intent next = StartTest.started(activity);

@@ -1,0 +1,134 @@
+package de.zalvenia.kerim.islam_applite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_inew;
+import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_inew_wp;
+import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list;
+import prayerserver.PrayerTimeServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app's screens as a user would: the prayer-time stand-in behind the http proxy
+ * settings, waits on the main looper for Volley's answers, and the location picker.
+ */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the stand-in and points every http request of this JVM at it. */
+    static PrayerTimeServer server() throws IOException {
+        PrayerTimeServer server = PrayerTimeServer.start(0);
+        proxy(server.port());
+        return server;
+    }
+
+    static void proxy(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+    }
+
+    /** Runs the main looper until done holds, 10 s at most. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    /** MainActivity with the drawer entry at position picked. */
+    static ActivityController<MainActivity> main(int position) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ListView) main.get().findViewById(R.id.left_drawer))
+                .performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** The activity that the given one started last, created and resumed. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * On the picker, presses the country, city or district button and picks the entry with the
+     * given id in the list that opens; district "-" waits for a city without districts to close
+     * the list by itself.
+     */
+    static void pick(ActivityController<namaz_vakit_list> picker, int button, final String id)
+            throws Exception {
+        picker.get().findViewById(button).performClick();
+        final namaz_vakit_inew list = next(picker.get(), namaz_vakit_inew.class).get();
+        final ListView view = list.findViewById(R.id.listview);
+        if (id.equals("-")) {
+            await(() -> list.isFinishing());
+        } else {
+            await(() -> view.getAdapter() != null && position(view.getAdapter(), id) >= 0);
+            Adapter adapter = view.getAdapter();
+            adapter.getView(position(adapter, id), null, view).performClick();
+            assertTrue(list.isFinishing());
+        }
+        picker.pause().resume();
+    }
+
+    private static int position(Adapter adapter, String id) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((namaz_vakit_inew_wp) adapter.getItem(i)).getRank().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Enters the label (when given), loads the times and waits until the picker saves them. */
+    static void load(final ActivityController<namaz_vakit_list> picker, String label)
+            throws Exception {
+        if (label != null) {
+            picker.get().findViewById(R.id.edit).performClick();
+            ((EditText) picker.get().findViewById(R.id.label)).setText(label);
+        }
+        picker.get().findViewById(R.id.yukle).performClick();
+        await(() -> picker.get().isFinishing());
+    }
+
+    /**
+     * From City's add button through country, city and district to the saved location, then
+     * back on City.
+     */
+    static void addLocation(ActivityController<MainActivity> main, String country, String city,
+                            String district, String label) throws Exception {
+        main.get().findViewById(R.id.add).performClick();
+        ActivityController<namaz_vakit_list> picker = next(main.get(), namaz_vakit_list.class);
+        pick(picker, R.id.ulke_s, country);
+        pick(picker, R.id.il_s, city);
+        pick(picker, R.id.ilce_s, district);
+        load(picker, label);
+        main.pause().resume();
+    }
+
+    /** The row view at position of a RecyclerView, laid out first. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
