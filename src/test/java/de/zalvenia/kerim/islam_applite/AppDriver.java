@@ -2,6 +2,7 @@ package de.zalvenia.kerim.islam_applite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
@@ -9,12 +10,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import de.zalvenia.kerim.islam_applite.database.DbHelper_NM;
 import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_inew;
 import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_inew_wp;
 import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list;
@@ -122,6 +129,43 @@ final class AppDriver {
         pick(picker, R.id.ilce_s, district);
         load(picker, label);
         main.pause().resume();
+    }
+
+    /** Saves the app's language code (0 tr, 1 de, 2 en), as Language does. */
+    static void language(int code) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("APPISLAM_DINIAPP_LANGUAGE", code).commit();
+    }
+
+    /**
+     * Moves this JVM's clock to the given local time of day by choosing the default time zone;
+     * waits first when the minute is about to turn.
+     */
+    static void clock(String time) throws InterruptedException {
+        if (System.currentTimeMillis() % 60000 > 55000) {
+            Thread.sleep(6000);
+        }
+        long now = System.currentTimeMillis() / 60000 % 1440;
+        long target = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
+        long offset = ((target - now) % 1440 + 1440 + 720) % 1440 - 720;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "clock"));
+    }
+
+    /**
+     * Stores a location through DbHelper_NM with 30 days from today, each with the same times
+     * (imsak, gunes, ogle, ikindi, aksam, yatsi, kible).
+     */
+    static void saveLocation(String label, String... times) {
+        DbHelper_NM db = new DbHelper_NM(RuntimeEnvironment.getApplication());
+        SimpleDateFormat date = new SimpleDateFormat("dd.MM.yyyy");
+        Calendar day = Calendar.getInstance();
+        db.AddCity(false, "2", "539", "9541", "TÜRKİYE", "İSTANBUL", label, 0, 60, 30, "12:00",
+                date.format(day.getTime()), "loaded", 0, null, label);
+        for (int i = 0; i < 30; i++) {
+            db.AddTime(label, date.format(day.getTime()), times[0], times[1], times[2], times[3],
+                    times[4], times[5], times[6]);
+            day.add(Calendar.DATE, 1);
+        }
     }
 
     /** The row view at position of a RecyclerView, laid out first. */

@@ -209,13 +209,13 @@ public class DbHelper extends SQLiteOpenHelper {
         DB q4 = new DB("21.03.2015",5,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
         addQuestion(q4,TABLE);
 
-        DB q5 = new DB("20.04.2015",6,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
+        DB q5 = new DB("20.04.2015",0,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
         addQuestion(q5,TABLE);
 
         DB q6 = new DB("23.04.2015",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
         addQuestion(q6,TABLE);
 
-        DB q7 = new DB("15.05.2015",1,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
+        DB q7 = new DB("15.05.2015",4,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
         addQuestion(q7,TABLE);
 
         DB q8 = new DB("19.05.2015",1,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
@@ -304,7 +304,7 @@ public class DbHelper extends SQLiteOpenHelper {
         DB q7 = new DB("08.05.2016",6,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
         addQuestion(q7,TABLE);
 
-        DB q8 = new DB("21.05.2016",4,"rtesiBerat Kandili","Berat Kandil","Laylat al-Bara’at");
+        DB q8 = new DB("21.05.2016",5,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
         addQuestion(q8,TABLE);
 
         DB q9 = new DB("06.06.2016",0,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
@@ -328,7 +328,7 @@ public class DbHelper extends SQLiteOpenHelper {
         DB q15 = new DB("04.08.2016",3,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
         addQuestion(q15,TABLE);
 
-        DB q16 = new DB("03.09.2016",4,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
+        DB q16 = new DB("03.09.2016",5,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
         addQuestion(q16,TABLE);
 
         DB q17 = new DB("11.09.2016",6,"Arefe","Arafa","Arafah");
@@ -473,7 +473,7 @@ public class DbHelper extends SQLiteOpenHelper {
         DB q8 = new DB("16.05.2018",2,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
         addQuestion(q8,TABLE);
 
-        DB q9 = new DB("10.06.2018",0,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
+        DB q9 = new DB("10.06.2018",6,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
         addQuestion(q9,TABLE);
 
         DB q10 = new DB("14.06.2018",3,"Arefe","Arafa","Arafah");
@@ -798,7 +798,7 @@ public class DbHelper extends SQLiteOpenHelper {
         DB q7 = new DB("02.04.2022",5,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
         addQuestion(q7,TABLE);
 
-        DB q8 = new DB("27.04.2022",5,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
+        DB q8 = new DB("27.04.2022",2,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
         addQuestion(q8,TABLE);
 
         DB q9 = new DB("01.05.2022",6,"Arefe","Arafa","Arafah");
