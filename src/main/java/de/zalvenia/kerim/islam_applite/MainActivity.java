@@ -27,6 +27,7 @@ import de.zalvenia.kerim.islam_applite.fragment.Imsakiye;
 import de.zalvenia.kerim.islam_applite.fragment.LiveStream;
 import de.zalvenia.kerim.islam_applite.fragment.Maps;
 import de.zalvenia.kerim.islam_applite.fragment.Qaza;
+import de.zalvenia.kerim.islam_applite.fragment.Qibla;
 
 import java.util.Locale;
 
@@ -46,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
      * Drawer entries in order: the title of each screen, then Settings.
      */
     private final int[] titles = {R.string.id1, R.string.id2, R.string.id3, R.string.id4,
-            R.string.id5, R.string.id6, R.string.id7, R.string.id9, R.string.set};
+            R.string.id5, R.string.id6, R.string.id7, R.string.id8, R.string.id9, R.string.set};
     private DrawerLayout drawer;
 
     @Override
@@ -103,6 +104,9 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.string.id7:
                 fragment = new City();
+                break;
+            case R.string.id8:
+                fragment = new Qibla();
                 break;
             case R.string.id9:
                 fragment = new Maps();

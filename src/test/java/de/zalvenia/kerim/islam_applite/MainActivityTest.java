@@ -16,6 +16,7 @@ import de.zalvenia.kerim.islam_applite.fragment.Imsakiye;
 import de.zalvenia.kerim.islam_applite.fragment.LiveStream;
 import de.zalvenia.kerim.islam_applite.fragment.Maps;
 import de.zalvenia.kerim.islam_applite.fragment.Qaza;
+import de.zalvenia.kerim.islam_applite.fragment.Qibla;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = activity.findViewById(R.id.left_drawer);
         Class<?>[] screens = {Home.class, Imsakiye.class, H_Calendar.class, Holidays.class,
-                Qaza.class, LiveStream.class, City.class, Maps.class};
+                Qaza.class, LiveStream.class, City.class, Qibla.class, Maps.class};
         for (int i = 0; i < screens.length; i++) {
             drawer.performItemClick(null, i, i);
             ShadowLooper.idleMainLooper();

@@ -137,6 +137,8 @@ public class Maps extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                getActivity().getSharedPreferences("ANDROID_ISLAMAPP_SWITCH_MAPSTATE", 0).edit()
+                        .putBoolean("s_state", isChecked).commit();
                 if (isChecked) {
                     Mode(1);
                 } else {

@@ -10,7 +10,7 @@ import android.os.Message;
  * Computes the qibla bearing off the UI thread and hands it to mHandler as a message, so the
  * sensor or UI code never blocks on the trigonometry.
  */
-class LocationChangedAsyncTask extends AsyncTask<Location, Void, Double> {
+public class LocationChangedAsyncTask extends AsyncTask<Location, Void, Double> {
 
     private final Handler mHandler;
 
