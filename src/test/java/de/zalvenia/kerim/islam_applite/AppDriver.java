@@ -142,13 +142,23 @@ final class AppDriver {
      * waits first when the minute is about to turn.
      */
     static void clock(String time) throws InterruptedException {
-        if (System.currentTimeMillis() % 60000 > 55000) {
-            Thread.sleep(6000);
-        }
+        minute(0);
         long now = System.currentTimeMillis() / 60000 % 1440;
         long target = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
         long offset = ((target - now) % 1440 + 1440 + 720) % 1440 - 720;
         TimeZone.setDefault(new SimpleTimeZone((int) offset * 60000, "clock"));
+    }
+
+    /**
+     * The local time in minutes from now, as HH:mm; waits first when the minute is about to turn.
+     */
+    static String minute(int from) throws InterruptedException {
+        if (System.currentTimeMillis() % 60000 > 55000) {
+            Thread.sleep(6000);
+        }
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.MINUTE, from);
+        return new SimpleDateFormat("HH:mm").format(time.getTime());
     }
 
     /**

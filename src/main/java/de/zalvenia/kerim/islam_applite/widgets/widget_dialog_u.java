@@ -201,17 +201,18 @@ public class widget_dialog_u extends AppCompatActivity {
                 "APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
         SharedPreferences dil__ = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        ims = save_.getString("suu", null);
-        ogl = save_.getString("ouu", null);
-        iki = save_.getString("iuu", null);
-        aks = save_.getString("auu", null);
-        yat = save_.getString("yuu", null);
+        ims = save_.getString("suu", "");
+        ogl = save_.getString("ouu", "");
+        iki = save_.getString("iuu", "");
+        aks = save_.getString("auu", "");
+        yat = save_.getString("yuu", "");
 
         int lingu = dil__.getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
 
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(getBaseContext());
 
+        // A reminder that is off has no stored time and reads as "", which matches no minute.
         // A plain string comparison against the current minute. The stored times must use the same
         // zero-padded "HH:mm" form. The times are checked in order, imsak first and yatsı last,
         // and the first match wins.
