@@ -121,6 +121,7 @@ public class SettingsTest {
         assertFalse(prefs().contains("sahur"));
         assertFalse(prefs().contains("rmz_cb"));
         assertEquals("10", prefs().getString("delay", null));
+        azan.pause().stop();
 
         ActivityController<ramazan_pref> ramadan = Robolectric.buildActivity(ramazan_pref.class).setup();
         ((CheckBoxPreference) ramadan.get().findPreference("rmz_cb")).setChecked(true);
