@@ -92,7 +92,7 @@ final class Places {
     }
 
     /**
-     * Rows for {@code days} days from today in the place's zone: Tarih, Imsak, Gunes, Ogle,
+     * Rows for {@code days} days from today on this machine, times in the place's zone: Tarih, Imsak, Gunes, Ogle,
      * Ikindi, Aksam, Yatsi, Kible, each a string ("dd.MM.yyyy" or "HH:mm").
      */
     static List<String[]> times(Place place, int days) {
@@ -101,7 +101,7 @@ final class Places {
         Coordinates c = new Coordinates(place.lat, place.lon);
         CalculationParameters params = new CalculationParameters(18.0, 17.0);
         double qibla = new Qibla(c).direction;
-        LocalDate day = LocalDate.now(place.zone);
+        LocalDate day = LocalDate.now();
         List<String[]> rows = new ArrayList<String[]>();
         for (int i = 0; i < days; i++, day = day.plusDays(1)) {
             PrayerTimes t = new PrayerTimes(c,

@@ -100,8 +100,9 @@ public class WidgetsTest {
             assertEquals("11:00", text(widget, R.id.kible_tt));
             assertEquals("12:00/" + MyWidgetProvider2.dayTime(), text(widget, R.id.enson));
             String countdown = text(widget, R.id.time_txt);
-            assertTrue(countdown, countdown.matches("(" + app.getString(R.string.w_vc) + "|"
-                    + app.getString(R.string.w_kv) + "): \\d\\d:\\d\\d"));
+            // empty between the morning's two kerahat windows
+            assertTrue(countdown, countdown.matches("((" + app.getString(R.string.w_vc) + "|"
+                    + app.getString(R.string.w_kv) + "): \\d\\d:\\d\\d)?"));
         }
 
         stored().edit().putString("label", "Ev").commit();
