@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * About screen: the app's name and version.
+ * About screen: the app's name (from the layout) and version.
  */
 public class Info extends Activity {
 
@@ -14,8 +14,6 @@ public class Info extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info);
-        TextView name = findViewById(R.id.info_name);
-        name.setText(R.string.app_name);
         TextView version = findViewById(R.id.info_version);
         try {
             version.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
