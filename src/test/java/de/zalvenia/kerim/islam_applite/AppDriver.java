@@ -3,6 +3,7 @@ package de.zalvenia.kerim.islam_applite;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
@@ -44,6 +45,13 @@ final class AppDriver {
         PrayerTimeServer server = PrayerTimeServer.start(0);
         proxy(server.port());
         return server;
+    }
+
+    /** Stops the stand-in and sends http requests straight out again. */
+    static void stop(PrayerTimeServer server) {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     static void proxy(int port) {
@@ -129,6 +137,12 @@ final class AppDriver {
         pick(picker, R.id.ilce_s, district);
         load(picker, label);
         main.pause().resume();
+    }
+
+    /** Sets the device's clock format, "12" or "24" hours. */
+    static void hours(String format) {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.TIME_12_24, format);
     }
 
     /** Saves the app's language code (0 tr, 1 de, 2 en), as Language does. */

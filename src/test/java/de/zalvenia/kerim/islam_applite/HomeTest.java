@@ -2,7 +2,6 @@ package de.zalvenia.kerim.islam_applite;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,15 +52,10 @@ public class HomeTest {
         return ((ColorDrawable) home.findViewById(id).getBackground()).getColor();
     }
 
-    private static void hours(String format) {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.System.TIME_12_24, format);
-    }
-
     @Test
     public void pickedLocationFillsTheScreenAndIsKept() throws Exception {
         AppDriver.language(2);
-        hours("24");
+        AppDriver.hours("24");
         clock("10:00");
         saveLocation("Fatih", TIMES);
         saveLocation("Bolu", "06:00", "08:00", "13:10", "15:40", "17:10", "19:10", "11:10");
@@ -105,11 +99,12 @@ public class HomeTest {
                 {"18:00", R.id.aksam, BLUE, R.string.aks_c, "01:00"},
                 {"22:00", R.id.yatsi, BLUE, R.string.yat_c, "07:00"},
         };
+        DbHelper_NM db = new DbHelper_NM(RuntimeEnvironment.getApplication());
         for (Object[] c : cases) {
             clock((String) c[0]);
             // the stored days start on the date of the new clock
-            new DbHelper_NM(RuntimeEnvironment.getApplication()).deleteRecord("Fatih");
-            new DbHelper_NM(RuntimeEnvironment.getApplication()).deleteTime("Fatih");
+            db.deleteRecord("Fatih");
+            db.deleteTime("Fatih");
             saveLocation("Fatih", TIMES);
             MainActivity home = home();
             String at = "at " + c[0];
@@ -124,7 +119,7 @@ public class HomeTest {
     public void twelveHourDeviceShowsAmPm() throws Exception {
         AppDriver.language(2);
         clock("10:00");
-        hours("12");
+        AppDriver.hours("12");
         saveLocation("Fatih", TIMES);
 
         MainActivity home = home();

@@ -57,9 +57,7 @@ public class LocationsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        AppDriver.stop(server);
     }
 
     private RecyclerView cities() {

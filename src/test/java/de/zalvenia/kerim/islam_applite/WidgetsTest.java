@@ -1,14 +1,15 @@
 package de.zalvenia.kerim.islam_applite;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class WidgetsTest {
     @Before
     public void setUp() {
         AppDriver.language(2);
-        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        AppDriver.hours("24");
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -81,6 +82,15 @@ public class WidgetsTest {
 
     private DataSource sound(int raw) {
         return DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + raw));
+    }
+
+    /** Draws a widget of the provider and builds the popup that it started. */
+    private <T extends Activity> T popup(Class<? extends AppWidgetProvider> provider, int layout,
+                                         Class<T> dialog) {
+        widgets.createWidget(provider, layout);
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(dialog.getName(), popup.getComponent().getClassName());
+        return Robolectric.buildActivity(dialog, popup).setup().get();
     }
 
     private void receive(Class<?> receiver, int id) {
@@ -138,9 +148,7 @@ public class WidgetsTest {
             assertEquals(stored().getString("imsak" + stored().getInt("today", 0), null),
                     text(two, R.id.imsak_tt));
         } finally {
-            server.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            AppDriver.stop(server);
         }
     }
 
@@ -175,11 +183,7 @@ public class WidgetsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ogle", true).commit();
         AppDriver.language(0);
         home(AppDriver.minute(0));
-        widgets.createWidget(MyWidgetProvider2.class, R.layout.widget_layout_2);
-        Intent popup = shadowOf(app).getNextStartedActivity();
-        assertEquals(widget_dialog.class.getName(), popup.getComponent().getClassName());
-
-        widget_dialog dialog = Robolectric.buildActivity(widget_dialog.class, popup).setup().get();
+        widget_dialog dialog = popup(MyWidgetProvider2.class, R.layout.widget_layout_2, widget_dialog.class);
         assertEquals("Öğle Vakti", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
         // a hadith from the bundled collection, in Turkish only
         assertTrue(((TextView) dialog.findViewById(R.id.txt)).getText().toString().startsWith("Hadis "));
@@ -195,11 +199,7 @@ public class WidgetsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ogle_u", true).commit();
         app.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", 0).edit().putInt("ou", 15).commit();
         home(AppDriver.minute(15));
-        widgets.createWidget(MyWidgetProvider3.class, R.layout.widget_layout_3);
-        Intent popup = shadowOf(app).getNextStartedActivity();
-        assertEquals(widget_dialog_u.class.getName(), popup.getComponent().getClassName());
-
-        widget_dialog_u dialog = Robolectric.buildActivity(widget_dialog_u.class, popup).setup().get();
+        widget_dialog_u dialog = popup(MyWidgetProvider3.class, R.layout.widget_layout_3, widget_dialog_u.class);
         assertEquals("Dhuhr Time\nReminder", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
         // the popup names its fallback sound by number
         assertEquals(2131165190, R.raw.ogle_sessiz);
