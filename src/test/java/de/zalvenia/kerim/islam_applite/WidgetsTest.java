@@ -38,6 +38,7 @@ import prayerserver.PrayerTimeServer;
 
 import static de.zalvenia.kerim.islam_applite.AppDriver.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,23 @@ public class WidgetsTest {
         dialog.findViewById(R.id.hayir).performClick();
         assertTrue(dialog.isFinishing());
         assertEquals(1, app.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", 0).getInt("o", 0));
+    }
+
+    @Test
+    public void sahurPopupPlaysTheDrumWithoutAStoredSelaTime() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("rmz_cb", true)
+                .putString("sahur", "-2").commit();
+        AppDriver.language(1);
+        // imsak two hours ahead, so the sahur minute is now; no other time falls on it
+        AppDriver.saveLocation("Fatih", AppDriver.minute(120), AppDriver.minute(180), AppDriver.minute(240),
+                AppDriver.minute(300), AppDriver.minute(360), AppDriver.minute(420), "11:00");
+        AppDriver.main(0);
+        assertNull(stored().getString("cuma_sela", null));
+        widget_dialog dialog = popup(MyWidgetProvider2.class, R.layout.widget_layout_2, widget_dialog.class);
+        assertEquals("Sah\u016br Zeit", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
+        assertEquals(sound(R.raw.davul), players.get(players.size() - 1).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertFalse(dialog.isFinishing());
     }
 
     @Test

@@ -259,9 +259,10 @@ public class widget_dialog extends AppCompatActivity {
             asrTime = sp.getString("ikindi" + today, null);
             maghribTime = sp.getString("aksam" + today, null);
             ishaTime = sp.getString("yatsi" + today, null);
-            // The sahur and Friday sela times are single keys, the same for every day.
-            sahur = sp.getString("ramazan", null);
-            cuma = sp.getString("cuma_sela", null);
+            // The sahur and Friday sela times are single keys, the same for every day; an unset
+            // one reads as "", which matches no minute.
+            sahur = sp.getString("ramazan", "");
+            cuma = sp.getString("cuma_sela", "");
 
             Calendar cale = Calendar.getInstance();
             // The delay is a string of whole minutes and is applied to imsak only; "05:30" with 10
