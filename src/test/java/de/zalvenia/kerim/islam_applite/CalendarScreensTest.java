@@ -7,7 +7,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
@@ -26,6 +25,7 @@ import de.zalvenia.kerim.islam_applite.database.DB;
 import de.zalvenia.kerim.islam_applite.database.DbHelper;
 
 import static de.zalvenia.kerim.islam_applite.AppDriver.row;
+import static de.zalvenia.kerim.islam_applite.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -37,10 +37,6 @@ public class CalendarScreensTest {
     private static Fragment open(ActivityController<MainActivity> main) {
         ShadowLooper.idleMainLooper();
         return main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int colour(View row) {

@@ -3,7 +3,6 @@ package de.zalvenia.kerim.islam_applite;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import de.zalvenia.kerim.islam_applite.database.DbHelper_NM;
 
 import static de.zalvenia.kerim.islam_applite.AppDriver.clock;
 import static de.zalvenia.kerim.islam_applite.AppDriver.saveLocation;
+import static de.zalvenia.kerim.islam_applite.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -42,10 +42,6 @@ public class HomeTest {
         ActivityController<MainActivity> main = AppDriver.main(0);
         ShadowLooper.idleMainLooper();
         return main.get();
-    }
-
-    private static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private static int colour(MainActivity home, int id) {

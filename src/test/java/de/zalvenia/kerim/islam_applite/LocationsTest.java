@@ -34,6 +34,7 @@ import static de.zalvenia.kerim.islam_applite.AppDriver.addLocation;
 import static de.zalvenia.kerim.islam_applite.AppDriver.await;
 import static de.zalvenia.kerim.islam_applite.AppDriver.next;
 import static de.zalvenia.kerim.islam_applite.AppDriver.row;
+import static de.zalvenia.kerim.islam_applite.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,10 +63,6 @@ public class LocationsTest {
 
     private RecyclerView cities() {
         return main.get().findViewById(R.id.listview);
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

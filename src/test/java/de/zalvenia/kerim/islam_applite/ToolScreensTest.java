@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -30,6 +29,7 @@ import de.zalvenia.kerim.islam_applite.vakit.namaz_kaza_set;
 
 import static de.zalvenia.kerim.islam_applite.AppDriver.await;
 import static org.junit.Assert.assertArrayEquals;
+import static de.zalvenia.kerim.islam_applite.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ToolScreensTest {
 
     private static final int[] COUNTERS = {R.id.yas1, R.id.yas2, R.id.yas3, R.id.yas4, R.id.yas5, R.id.yas6};
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String[] counters(Activity activity) {
         String[] shown = new String[COUNTERS.length];

@@ -81,8 +81,12 @@ public class WidgetsTest {
         return ((TextView) widgets.getViewFor(widget).findViewById(id)).getText().toString();
     }
 
-    private DataSource sound(int raw) {
-        return DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + raw));
+    /** Asserts that the last player made plays the given raw sound. */
+    private void assertPlays(int raw) {
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + raw)),
+                player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     /** Draws a widget of the provider and builds the popup that it started. */
@@ -188,8 +192,7 @@ public class WidgetsTest {
         assertEquals("Öğle Vakti", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
         // a hadith from the bundled collection, in Turkish only
         assertTrue(((TextView) dialog.findViewById(R.id.txt)).getText().toString().startsWith("Hadis "));
-        assertEquals(sound(R.raw.ogle_sessiz), players.get(players.size() - 1).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertPlays(R.raw.ogle_sessiz);
         dialog.findViewById(R.id.hayir).performClick();
         assertTrue(dialog.isFinishing());
         assertEquals(1, app.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", 0).getInt("o", 0));
@@ -207,8 +210,7 @@ public class WidgetsTest {
         assertNull(stored().getString("cuma_sela", null));
         widget_dialog dialog = popup(MyWidgetProvider2.class, R.layout.widget_layout_2, widget_dialog.class);
         assertEquals("Sah\u016br Zeit", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
-        assertEquals(sound(R.raw.davul), players.get(players.size() - 1).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertPlays(R.raw.davul);
         assertFalse(dialog.isFinishing());
     }
 
@@ -221,8 +223,7 @@ public class WidgetsTest {
         assertEquals("Dhuhr Time\nReminder", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
         // the popup names its fallback sound by number
         assertEquals(2131165190, R.raw.ogle_sessiz);
-        assertEquals(sound(R.raw.ogle_sessiz), players.get(players.size() - 1).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertPlays(R.raw.ogle_sessiz);
         dialog.findViewById(R.id.w_dismiss_btn).performClick();
         assertTrue(dialog.isFinishing());
     }
