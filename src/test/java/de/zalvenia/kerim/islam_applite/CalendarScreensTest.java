@@ -100,8 +100,8 @@ public class CalendarScreensTest {
         ((SearchView.OnQueryTextListener) holidays).onQueryTextChange("21. May 2016");
         assertEquals(1, list.getAdapter().getItemCount());
         View berat = row(list, 0);
-        assertEquals("Saturday", text(berat, R.id.dayh));
-        assertEquals("14. Shaban 1437", text(berat, R.id.dayname));
+        assertEquals("Saturday", text(berat, R.id.dayname));
+        assertEquals("14. Shaban 1437", text(berat, R.id.dayh));
         assertEquals("21. May 2016", text(berat, R.id.day));
     }
 

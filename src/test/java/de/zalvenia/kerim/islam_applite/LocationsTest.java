@@ -25,6 +25,7 @@ import java.util.List;
 
 import de.zalvenia.kerim.islam_applite.database.DB_NM;
 import de.zalvenia.kerim.islam_applite.database.DbHelper_NM;
+import de.zalvenia.kerim.islam_applite.database.city_ListViewAdapter;
 import de.zalvenia.kerim.islam_applite.fragment.CityList;
 import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_inew;
 import de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list;
@@ -109,6 +110,27 @@ public class LocationsTest {
         assertEquals(0, cities().getAdapter().getItemCount());
         assertEquals(0, db.getNM("city").size());
         assertEquals(0, db.getSELECTEDTIME("time", "BERLIN").size());
+    }
+
+    @Test
+    public void filteredRowsEditAndDeleteTheirOwnLocation() {
+        AppDriver.saveLocation("Home", "05:00", "07:00", "13:00", "16:00", "19:00", "21:00", "11:00");
+        AppDriver.saveLocation("Work", "05:10", "07:10", "13:10", "16:10", "19:10", "21:10", "11:10");
+        main.pause().resume();
+        ((city_ListViewAdapter) cities().getAdapter()).filter("work");
+        row(cities(), 0).findViewById(R.id.edit).performClick();
+        assertEquals("Work", main.get().getSharedPreferences(
+                "APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", 0).getString("label", null));
+
+        row(cities(), 0).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                .performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, db.getNM("city").size());
+        assertEquals("Home", db.getNM("city").get(0).getLABEL());
+        assertEquals(0, db.getSELECTEDTIME("time", "Work").size());
+        assertEquals("Home", text(row(cities(), 0), R.id.label));
     }
 
     @Test

@@ -609,7 +609,7 @@ public class DbHelper extends SQLiteOpenHelper {
         addQuestion(q26,TABLE);
 
         // This is the second start of Cemaziyelevvel in this table. The first is dated 07.01.2019.
-        DB q27 = new DB("27.12.2019",4,"Cemaziyelevvel Ayının başlangıc","Dschumada al-Ula Ayının başlangıc","Beginning of Jumada al-awwal");
+        DB q27 = new DB("27.12.2019",4,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
         addQuestion(q27,TABLE);
 
     }
@@ -937,6 +937,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // This closes the database the helper holds, and the next getReadableDatabase reopens it.
         // Afterwards dbase still refers to the closed database, so addQuestion is only usable
         // after dbase is reassigned to an open database.

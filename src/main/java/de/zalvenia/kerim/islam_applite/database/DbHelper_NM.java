@@ -274,6 +274,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbase.close();
         return quesList;
     }
@@ -302,6 +303,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbase.close();
         return quesList;
     }
@@ -324,6 +326,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbase.close();
         return quesList;
     }
@@ -355,6 +358,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbase.close();
         return quesList;
     }
@@ -388,6 +392,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbase.close();
         return quesList;
     }
@@ -417,6 +422,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                 quesList.add(quest);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         dbase.close();
         return quesList;
     }

@@ -60,8 +60,11 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        city_liste_wp movie = city_liste_wplist.get(position);
+    public void onBindViewHolder(final MyViewHolder holder, final int shown) {
+        final city_liste_wp movie = city_liste_wplist.get(shown);
+        // The handlers below use the row's place in the unfiltered copy, which keeps the saved
+        // locations' order; a filter shows the row at another position.
+        final int position = arraylist.indexOf(movie);
         holder.UNAME.setText(movie.getUNAME());
         holder.CNAME.setText(movie.getCNAME());
         holder.PNAME.setText(movie.getPNAME());
@@ -74,16 +77,16 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reads the saved locations fresh on each click. Indexing dbnm by the
-                        // adapter position assumes getNM("city") returns rows in the same order as
-                        // the displayed list.
+                        // Reads the saved locations fresh on each click. Indexing dbnm by
+                        // position assumes getNM("city") returns rows in the same order as the
+                        // unfiltered copy.
                         final DbHelper_NM de = new DbHelper_NM(mContext);
                         final List<DB_NM> dbnm = de.getNM("city");
                         // The time rows belong to the location's label. They are written out below
                         // as indexed keys.
                         final List<DB_TIME> dbtime = de.getSELECTEDTIME("time", dbnm.get(position).getLABEL());
 
-                        Log.d("SAPMA", "" + city_liste_wplist.get(position).getUNAME());
+                        Log.d("SAPMA", "" + movie.getUNAME());
                         Log.d("SAPMA_PRO", "" + dbnm.get(position).getSAPMA_PRO());
 
                         // The same temporary store is filled by edit, show and update. Only the
@@ -199,7 +202,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                         // dbtime is loaded here but only the prefs keys below use it.
                         final List<DB_TIME> dbtime = de.getSELECTEDTIME("time", dbnm.get(position).getLABEL());
 
-                        Log.d("SAPMA", "" + city_liste_wplist.get(position).getUNAME());
+                        Log.d("SAPMA", "" + movie.getUNAME());
                         Log.d("SAPMA_PRO", "" + dbnm.get(position).getSAPMA_PRO());
 
                         // The keys written here are the same as in the edit handler.
@@ -250,7 +253,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                         final List<DB_NM> dbnm = de.getNM("city");
                         final List<DB_TIME> dbtime = de.getSELECTEDTIME("time", dbnm.get(position).getLABEL());
 
-                        Log.d("SAPMA", "" + city_liste_wplist.get(position).getUNAME());
+                        Log.d("SAPMA", "" + movie.getUNAME());
                         Log.d("SAPMA_PRO", "" + dbnm.get(position).getSAPMA_PRO());
 
                         SharedPreferences sp1 = mContext.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);

@@ -115,8 +115,8 @@ public class holiday_ListViewAdapter extends RecyclerView.Adapter<holiday_ListVi
             // Sets the adapter's mContext, which onBindViewHolder needs for prefs and colours.
             mContext = view.getContext();
             DAY = view.findViewById(R.id.day);
-            DAYNAME = view.findViewById(R.id.dayh);
-            DAYH = view.findViewById(R.id.dayname);
+            DAYNAME = view.findViewById(R.id.dayname);
+            DAYH = view.findViewById(R.id.dayh);
             TXT = view.findViewById(R.id.text);
         }
     }
