@@ -125,7 +125,8 @@ public class ToolScreensTest {
 
     @Test
     public void mapDrawsTheLineToTheKaabaFromTheFixAndFromATap() {
-        MainActivity main = AppDriver.main(8).get();
+        ActivityController<MainActivity> screen = AppDriver.main(8);
+        MainActivity main = screen.get();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).getLastRequestedPermission()
                 .requestedPermissions[1]);
         Fragment maps = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -138,6 +139,9 @@ public class ToolScreensTest {
                     }
                 });
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map[0].getMapType());
+        assertFalse(map[0].isMyLocationEnabled());
+        grantLocation();
+        screen.pause().resume();
 
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);

@@ -1,12 +1,15 @@
 // Stand-in for the Google Maps Android API, written for this project (not the real library).
 package com.google.android.gms.maps;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -187,7 +190,12 @@ public final class GoogleMap {
      * Enabling asks the system LocationManager for updates from the GPS and network providers
      * that exist (min time 0, min distance 0, main looper); disabling removes them.
      */
+    /** Turning it on needs the coarse or the fine location permission, else SecurityException. */
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                && !granted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            throw new SecurityException("my-location needs a location permission");
+        }
         if (enabled == myLocationEnabled) {
             return;
         }
@@ -209,6 +217,11 @@ public final class GoogleMap {
                         Looper.getMainLooper());
             }
         }
+    }
+
+    private boolean granted(String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isMyLocationEnabled() {

@@ -62,8 +62,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
      */
     private String data = "APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY";
     /**
-     * Static, so it is shared by every instance. It keeps its last value (0 at first load) when no
-     * stored date matches today.
+     * Static, so it is shared by every instance. It is 0 when no stored date matches today.
      */
     public static int today = 0;
 
@@ -238,6 +237,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
         int imsa = spk.getInt("uzunluk", 0);
 
         int total = imsa - 1;
+        today = 0;
 
         // burası veri listeleniyor
         for (int i = 0; i < imsa; i++) {

@@ -815,12 +815,15 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         for (int i = 0; i < dbnm.size(); i++) {
             lables.add(dbnm.get(i).getLABEL());
         }
-        // notex ends up true when the saved label is still in the list. Otherwise the saved choice
-        // is removed and the first city is selected.
+        // notex ends up true when the saved label is still in the list, and its row is selected
+        // wherever it now stands. Otherwise the saved choice is removed and the first city is
+        // selected.
         boolean notex = false;
         for (int i = 0; i < lables.size(); i++) {
-            if (lables.get(i).equals(label))
+            if (lables.get(i).equals(label)) {
                 notex = true;
+                selected = i;
+            }
         }
         if (!notex) {
             sp.edit().remove("HOME_ID").commit();

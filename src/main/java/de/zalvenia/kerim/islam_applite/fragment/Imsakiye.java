@@ -122,7 +122,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         list.setLayoutManager(mLayoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
-        // If no stored date matched today, today keeps its earlier value, starting at 0.
+        // If no stored date matched today, today is 0.
         SharedPreferences.Editor editor = spe.edit(); editor.putInt("AYL_ID",today);editor.commit(); list.setAdapter(adapter); list.scrollToPosition(today);
     }
     /**
@@ -135,6 +135,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
         SharedPreferences sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         int imsa=sp.getInt("uzunluk",0);
         int total=imsa-1;
+        today = 0;
         for(int i=0; i<imsa; i++) {
             String tar = sp.getString("tarih" + i, null);
             if (dayTime().compareTo(tar)==0) {

@@ -153,7 +153,12 @@ public class Maps extends Fragment {
         googleMap = map;
         googleMap.setOnMyLocationChangeListener(myLocationChangeListener);
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-        googleMap.setMyLocationEnabled(true);
+        // Without a location permission the map refuses my-location; onResume turns it on once
+        // one is granted.
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+        }
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         googleMap.getUiSettings().setCompassEnabled(true);
@@ -228,12 +233,14 @@ public class Maps extends Fragment {
         KM();
 
         // The prompt appears only when both coarse and fine location are denied; either one being
-        // granted is enough to skip it.
+        // granted is enough to skip it and turn on the map's my-location.
         if (
                 ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 ) {
             ((MainActivity) getActivity()).disp();
+        } else if (googleMap != null) {
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
