@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +142,13 @@ public class WidgetsTest {
     }
 
     @Test
+    public void cityInfoRedrawWithoutStoredTimesAsksForALocation() {
+        int three = widgets.createWidget(MyWidgetProvider3.class, R.layout.widget_layout_3);
+        receive(MyWidgetIntentReceiver3.class, 3);
+        assertEquals(app.getString(R.string.w_select), text(three, R.id.title));
+    }
+
+    @Test
     public void syncButtonRefetchesThroughTheStandIn() throws Exception {
         PrayerTimeServer server = AppDriver.server();
         try {
@@ -196,6 +204,32 @@ public class WidgetsTest {
         dialog.findViewById(R.id.hayir).performClick();
         assertTrue(dialog.isFinishing());
         assertEquals(1, app.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", 0).getInt("o", 0));
+    }
+
+    /** Chooses a sound file under the key that cannot be read any more. */
+    private void goneSound(String key) {
+        Uri gone = Uri.parse("file:///sdcard/Music/gone.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, gone), new IOException("deleted"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key, gone.toString()).commit();
+    }
+
+    @Test
+    public void popupsShowWithoutSoundWhenTheChosenSoundIsGone() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ogle", true).commit();
+        goneSound("ogle_ses");
+        home(AppDriver.minute(0));
+        widget_dialog dialog = popup(MyWidgetProvider2.class, R.layout.widget_layout_2, widget_dialog.class);
+        assertEquals("Dhuhr Time", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
+        dialog.findViewById(R.id.hayir).performClick();
+        assertEquals(1, app.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", 0).getInt("o", 0));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ogle", false)
+                .putBoolean("ogle_u", true).commit();
+        app.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", 0).edit().putInt("ou", 0).commit();
+        goneSound("ogle_ses_u");
+        widget_dialog_u reminder = popup(MyWidgetProvider3.class, R.layout.widget_layout_3, widget_dialog_u.class);
+        assertEquals("Dhuhr Time\nReminder", ((TextView) reminder.findViewById(R.id.w_dialog_txt)).getText());
+        assertFalse(reminder.isFinishing());
     }
 
     @Test

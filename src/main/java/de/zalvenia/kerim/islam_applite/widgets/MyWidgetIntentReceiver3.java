@@ -362,7 +362,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         enson_t = sp.getString("enson_t", "");
         imsa = sp.getInt("uzunluk", 0);
         int xyz = imsa-1;
-        tar = sp.getString("tarih"+ xyz, null);
+        tar = sp.getString("tarih"+ xyz, "16.05.2015");
         SimpleDateFormat sdf2 = new SimpleDateFormat(tar);
         String currentDateandTime = sdf2.format(new Date());
         try {

@@ -588,20 +588,6 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		final SharedPreferences.Editor editor=sp.edit();
 
-		// The literal string "null" means the alert has not been shown today. "okundu" marks it as
-		// shown, so each alert opens at most once per day.
-		final String tara1=sp.getString("imsak_e","null");
-		final String tara2=sp.getString("ogle_e","null");
-		final String tara3=sp.getString("ikindi_e","null");
-		final String tara4=sp.getString("aksam_e","null");
-		final String tara5=sp.getString("yatsi_e","null");
-		final String tara6=sp.getString("sahur_e","null");
-		final String tara7=sp.getString("cuma_e","null");
-		final String tara8=sp.getString("su_e","null");
-		final String tara9=sp.getString("ou_e","null");
-		final String tara10=sp.getString("iu_e","null");
-		final String tara11=sp.getString("au_e","null");
-		final String tara12=sp.getString("yu_e","null");
 		String time=sp.getString("time",null);
 		int today=sp.getInt("today",0);
 
@@ -626,6 +612,21 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 			editor.putString("time", dayTime());
 			editor.commit();
 		}
+
+		// The literal string "null" means the alert has not been shown today. "okundu" marks it as
+		// shown, so each alert opens at most once per day.
+		final String tara1=sp.getString("imsak_e","null");
+		final String tara2=sp.getString("ogle_e","null");
+		final String tara3=sp.getString("ikindi_e","null");
+		final String tara4=sp.getString("aksam_e","null");
+		final String tara5=sp.getString("yatsi_e","null");
+		final String tara6=sp.getString("sahur_e","null");
+		final String tara7=sp.getString("cuma_e","null");
+		final String tara8=sp.getString("su_e","null");
+		final String tara9=sp.getString("ou_e","null");
+		final String tara10=sp.getString("iu_e","null");
+		final String tara11=sp.getString("au_e","null");
+		final String tara12=sp.getString("yu_e","null");
 
 		// The times are read from the index saved as "today" in onUpdate. "00:00" is the default
 		// when the entry is missing.

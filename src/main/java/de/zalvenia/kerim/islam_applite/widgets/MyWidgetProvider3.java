@@ -465,19 +465,6 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         SharedPreferences.Editor editor = sp.edit();
 
-        final String tara1 = sp.getString("imsak_e", "null");
-        final String tara2 = sp.getString("ogle_e", "null");
-        final String tara3 = sp.getString("ikindi_e", "null");
-        final String tara4 = sp.getString("aksam_e", "null");
-        final String tara5 = sp.getString("yatsi_e", "null");
-        final String tara6 = sp.getString("sahur_e", "null");
-        final String tara7 = sp.getString("cuma_e", "null");
-        final String tara8 = sp.getString("su_e", "null");
-        final String tara9 = sp.getString("ou_e", "null");
-        final String tara10 = sp.getString("iu_e", "null");
-        final String tara11 = sp.getString("au_e", "null");
-        final String tara12 = sp.getString("yu_e", "null");
-
         final String time = sp.getString("time", null);
         final int today = sp.getInt("today",0);
 
@@ -500,6 +487,19 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
             editor.putString("time", dayTime());
             editor.commit();
         }
+
+        final String tara1 = sp.getString("imsak_e", "null");
+        final String tara2 = sp.getString("ogle_e", "null");
+        final String tara3 = sp.getString("ikindi_e", "null");
+        final String tara4 = sp.getString("aksam_e", "null");
+        final String tara5 = sp.getString("yatsi_e", "null");
+        final String tara6 = sp.getString("sahur_e", "null");
+        final String tara7 = sp.getString("cuma_e", "null");
+        final String tara8 = sp.getString("su_e", "null");
+        final String tara9 = sp.getString("ou_e", "null");
+        final String tara10 = sp.getString("iu_e", "null");
+        final String tara11 = sp.getString("au_e", "null");
+        final String tara12 = sp.getString("yu_e", "null");
 
         // These use the day index saved by onUpdate. A missing entry falls back to "00:00".
         fajrTime = sp.getString("imsak" + today, "00:00");

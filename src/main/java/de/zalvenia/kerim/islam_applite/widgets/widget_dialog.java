@@ -55,6 +55,8 @@ public class widget_dialog extends AppCompatActivity {
             hadiths.add(uname);
             employees.moveToNext();
         }
+        employees.close();
+        database.close();
         // Placeholder players keep the isPlaying calls below from hitting null when no time
         // matches or only one of the two sounds is used.
         this.adhanPlayer = new MediaPlayer();
@@ -66,7 +68,7 @@ public class widget_dialog extends AppCompatActivity {
         TextView prayed = findViewById(R.id.prayed);
         prayed.setText(getResources().getString(R.string.prayed));
         // Stop or duck the sounds when another app takes the audio focus
-        AudioManager.OnAudioFocusChangeListener focusChangeListener=
+        focusChangeListener=
                 new AudioManager.OnAudioFocusChangeListener() {
                     @Override
                     public void onAudioFocusChange(int focusChange) {
@@ -156,6 +158,7 @@ public class widget_dialog extends AppCompatActivity {
     }         
     MediaPlayer adhanPlayer;
     MediaPlayer iftarPlayer;
+    AudioManager.OnAudioFocusChangeListener focusChangeListener;
     TextView txt, txt2;   
     private void LoadDil() {        
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -228,6 +231,10 @@ public class widget_dialog extends AppCompatActivity {
             else if(iftarPlayer.isPlaying())
                 iftarPlayer.stop();
             finish();
+            // The audio focus and the players go with the dialog.
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
+            adhanPlayer.release();
+            iftarPlayer.release();
       }
 
 
@@ -452,6 +459,12 @@ public class widget_dialog extends AppCompatActivity {
      * Sound plays only in normal ringer mode; silent and vibrate show the dialog without sound.
      */
     private void sescheck() {
+        // A sound file that is gone or unreadable gives no player: the dialog then shows without
+        // sound, on a placeholder that takes the listeners.
+        if (adhanPlayer == null) {
+            adhanPlayer = new MediaPlayer();
+            return;
+        }
         final AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (am.getRingerMode()) {
         case AudioManager.RINGER_MODE_SILENT:

@@ -39,6 +39,7 @@ public class widget_dialog_u extends AppCompatActivity {
     Context context;
     Button dismissbutton;
     MediaPlayer ses;
+    AudioManager.OnAudioFocusChangeListener afChangeListener;
     Runnable reminderTask;
     TextView txt;
     TextView txt2;
@@ -64,13 +65,16 @@ public class widget_dialog_u extends AppCompatActivity {
         }
 
         // Collects the TXT column of every row, in cursor order.
-        Cursor employees = (new Database(this)).getEmployees("hadis");
+        Database database = new Database(this);
+        Cursor employees = database.getEmployees("hadis");
         for (int i = 0; i < employees.getCount(); i++) {
             String uname = employees.getString(employees
                     .getColumnIndex("TXT"));
             db_.add(uname);
             employees.moveToNext();
         }
+        employees.close();
+        database.close();
 
         // A placeholder player, so that ses is not null when no stored time matches and
         // namaz_check() still attaches its listeners before finishing.
@@ -82,7 +86,7 @@ public class widget_dialog_u extends AppCompatActivity {
         // Needs dismissbutton, which btn() assigns.
         LoadDil();
 
-        final AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
                     case AudioManager.AUDIOFOCUS_GAIN:
@@ -180,6 +184,9 @@ public class widget_dialog_u extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (ses.isPlaying()) ses.stop(); finish();
+        // The audio focus and the player go with the reminder.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(afChangeListener);
+        ses.release();
     }
     @Override
     public void onBackPressed() { } /* GO BACK block is end */
@@ -312,6 +319,12 @@ public class widget_dialog_u extends AppCompatActivity {
      * dialog appears without sound.
      */
     private void sescheck() {
+        // A sound file that is gone or unreadable gives no player: the reminder then shows without
+        // sound, on a placeholder that takes the listeners.
+        if (ses == null) {
+            ses = new MediaPlayer();
+            return;
+        }
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (am.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
