@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -159,6 +162,30 @@ public class LocationsTest {
         assertEquals(30, month.getAdapter().getItemCount());
         assertEquals(main.get().getResources().getColor(R.color.aylik_color),
                 ((ColorDrawable) row(month, 0).getBackground()).getColor());
+    }
+
+    @Test
+    public void emptyDistrictListAsksTheNextSources() throws Exception {
+        main.get().findViewById(R.id.add).performClick();
+        ActivityController<namaz_vakit_list> picker = next(main.get(), namaz_vakit_list.class);
+        AppDriver.pick(picker, R.id.ulke_s, "2");
+        AppDriver.pick(picker, R.id.il_s, "539");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        try {
+            AppDriver.proxy(empty.getAddress().getPort());
+            picker.get().findViewById(R.id.ilce_s).performClick();
+            final namaz_vakit_inew list = next(picker.get(), namaz_vakit_inew.class).get();
+            await(() -> list.isFinishing());
+            assertEquals(main.get().getString(R.string.bh), ShadowToast.getTextOfLatestToast());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

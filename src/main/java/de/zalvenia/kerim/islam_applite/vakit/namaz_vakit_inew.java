@@ -412,6 +412,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     loadCitiesTertiary();
                                 } else {
                                     // Parsing json
+                                    arraylist.clear();
                                     for (int i = 0; i < response.length(); i++) {
 
                                         // Locate the ListView
@@ -479,6 +480,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 cp_checker(2);
                             } else {
                                 // Parsing json
+                                arraylist.clear();
                                 for (int i = 0; i < response.length(); i++) {
 
                                     // Locate the ListView
@@ -544,7 +546,12 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                             // Unlike the city lookup, a one-element array here does not send the
                             // request on to the next source. It marks a city with no districts, so
                             // "-" is stored as both the district id and name and the screen closes
-                            // at once. An empty array instead falls through to the parsing branch.
+                            // at once. An empty array is no usable list, and the secondary
+                            // source is asked instead, as for cities.
+                            if (response.length() == 0) {
+                                ilce2();
+                                return;
+                            }
                             if (response.length() == 1) {
                                 String sehir = "-";
                                 SharedPreferences sp = getSharedPreferences(data, Activity.MODE_PRIVATE);
@@ -632,12 +639,14 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                             editor.putString("ilce", "-");
                             editor.putString("ilce_ad", sehir);
                             editor.commit();
+                            hidepDialog();
                             namaz_vakit_inew.this.finish();
                         } else {
                             // Only the parsing sits inside the try; a failure in it moves on to
                             // ilce3.
                             try {
                                 // Parsing json
+                                arraylist.clear();
                                 for (int i = 0; i < response.length(); i++) {
 
                                     // Locate the ListView
@@ -710,10 +719,12 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                             editor.putString("ilce", "-");
                             editor.putString("ilce_ad", sehir);
                             editor.commit();
+                            hidepDialog();
                             namaz_vakit_inew.this.finish();
                         } else {
                             try {
                                 // Parsing json
+                                arraylist.clear();
                                 for (int i = 0; i < response.length(); i++) {
 
                                     // Locate the ListView

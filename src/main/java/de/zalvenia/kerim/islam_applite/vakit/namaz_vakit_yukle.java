@@ -64,6 +64,7 @@ public class namaz_vakit_yukle {
         }else {
             // This separate file keeps fetched results out of the permanent preferences.
             prefs = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
+            savePermanently = false;
         }
         // This must run before the values are read below, because it rewrites "updater".
         time(context);
@@ -645,6 +646,10 @@ public class namaz_vakit_yukle {
     }
 
     private static void pDialog(Context ctx) {
+        // A dialog still shown for an earlier fetch is closed before its reference is replaced.
+        if (pDialog != null) {
+            hidepDialog();
+        }
         pDialog = new ProgressDialog(ctx);
         pDialog.setMessage(ctx.getResources().getString(R.string.load));
         pDialog.setCancelable(false);
