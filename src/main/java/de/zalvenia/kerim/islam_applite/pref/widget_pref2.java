@@ -183,6 +183,17 @@ public class widget_pref2 extends PreferenceActivity {
     }
 
     /**
+     * A minute picker still open goes with the screen, so its window does not leak.
+     */
+    @Override
+    protected void onDestroy() {
+        if (yazi != null) {
+            yazi.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Applies the toolbar title, preference titles and summaries for the stored language, and
      * fills in each reminder's current minute count.
      */
