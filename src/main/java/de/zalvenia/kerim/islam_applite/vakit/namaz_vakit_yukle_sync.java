@@ -593,6 +593,10 @@ public class namaz_vakit_yukle_sync {
         }
     }
     private static void pDialog(Context ctx){
+        // A dialog still shown for an earlier fetch is closed before its reference is replaced.
+        if (pDialog != null) {
+            hidepDialog();
+        }
         pDialog = new ProgressDialog(ctx);
         pDialog.setMessage(ctx.getResources().getString(R.string.load));
         pDialog.setCancelable(false);
