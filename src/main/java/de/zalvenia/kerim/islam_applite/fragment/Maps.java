@@ -155,8 +155,7 @@ public class Maps extends Fragment {
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         // Without a location permission the map refuses my-location; onResume turns it on once
         // one is granted.
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (located()) {
             googleMap.setMyLocationEnabled(true);
         }
         googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -234,14 +233,19 @@ public class Maps extends Fragment {
 
         // The prompt appears only when both coarse and fine location are denied; either one being
         // granted is enough to skip it and turn on the map's my-location.
-        if (
-                ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                ) {
+        if (!located()) {
             ((MainActivity) getActivity()).disp();
         } else if (googleMap != null) {
             googleMap.setMyLocationEnabled(true);
         }
+    }
+
+    /**
+     * True when coarse or fine location is granted.
+     */
+    private boolean located() {
+        return ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Great-circle distance to the Kaaba in kilometres
