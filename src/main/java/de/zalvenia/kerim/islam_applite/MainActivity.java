@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
      * Set to 1 by PrefsActivity after a language change; onResume then resets it and recreates,
      * so every text follows the new language.
      */
-    public static int x = 0;
+    public static int languageChanged = 0;
 
     /**
      * Drawer entries in order: the title of each screen, then Settings.
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (x == 1) {
-            x = 0;
+        if (languageChanged == 1) {
+            languageChanged = 0;
             recreate();
         }
     }

@@ -127,7 +127,7 @@ public class PrefsActivity extends PreferenceActivity {
                         // German, 2 English). It then swaps the process default locale and this
                         // context's resources, so later getString calls resolve in the new
                         // language.
-                        MainActivity.x = 1;
+                        MainActivity.languageChanged = 1;
                         valueToSave = 0;
                         SaveLanguage(valueToSave);
                         lang.dismiss();
@@ -151,7 +151,7 @@ public class PrefsActivity extends PreferenceActivity {
 
                     @Override
                     public void onClick(View v) {
-                        MainActivity.x = 1;
+                        MainActivity.languageChanged = 1;
                         valueToSave = 1;
                         SaveLanguage(valueToSave);
                         lang.dismiss();
@@ -173,7 +173,7 @@ public class PrefsActivity extends PreferenceActivity {
 
                     @Override
                     public void onClick(View v) {
-                        MainActivity.x = 1;
+                        MainActivity.languageChanged = 1;
                         valueToSave = 2;
                         SaveLanguage(valueToSave);
                         lang.dismiss();

@@ -79,7 +79,7 @@ public class SettingsTest {
             settings.finish();
             main.pause().resume();
             ShadowLooper.idleMainLooper();
-            assertEquals(0, MainActivity.x);
+            assertEquals(0, MainActivity.languageChanged);
             assertEquals(expected[i][1], main.get().getTitle().toString());
             ListView drawer = main.get().findViewById(R.id.left_drawer);
             assertEquals(expected[i][2], drawer.getItemAtPosition(6));
