@@ -129,14 +129,14 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Shows the month of the location that the saved-locations list staged for "show".
      */
-    public void frag() {
+    public void showCityList() {
         show(new CityList());
     }
 
     /**
      * Asks for the location permissions that Maps needs.
      */
-    public void disp() {
+    public void requestLocationPermissions() {
         ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, 1);

@@ -239,7 +239,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                         }
                         editor3.commit();
 
-                        ((MainActivity)mContext).frag();
+                        ((MainActivity)mContext).showCityList();
                     }
                 }
         );

@@ -234,7 +234,7 @@ public class Maps extends Fragment {
         // The prompt appears only when both coarse and fine location are denied; either one being
         // granted is enough to skip it and turn on the map's my-location.
         if (!located()) {
-            ((MainActivity) getActivity()).disp();
+            ((MainActivity) getActivity()).requestLocationPermissions();
         } else if (googleMap != null) {
             googleMap.setMyLocationEnabled(true);
         }

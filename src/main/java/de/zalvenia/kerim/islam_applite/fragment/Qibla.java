@@ -82,7 +82,7 @@ public class Qibla extends Fragment {
         // Without either location permission, the request goes through MainActivity, as in Maps.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ((MainActivity) getActivity()).disp();
+            ((MainActivity) getActivity()).requestLocationPermissions();
             return;
         }
         boolean gps = PreferenceManager.getDefaultSharedPreferences(getContext())
