@@ -56,12 +56,12 @@ public class azan_main_pref extends PreferenceActivity {
 
 
 
-        ezan_m = (Preference) findPreference("ezan_m");
-        ezan = (Preference) findPreference("ezan");
-        uyari = (Preference) findPreference("uyari");
-        uyari2 = (Preference) findPreference("uyari2");
-        sela = (Preference) findPreference("cuma_sela");
-        ezanplus = (Preference) findPreference("superezan");
+        ezan_m = findPreference("ezan_m");
+        ezan = findPreference("ezan");
+        uyari = findPreference("uyari");
+        uyari2 = findPreference("uyari2");
+        sela = findPreference("cuma_sela");
+        ezanplus = findPreference("superezan");
 
 
 

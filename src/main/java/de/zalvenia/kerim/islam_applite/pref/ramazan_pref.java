@@ -46,11 +46,11 @@ public class ramazan_pref extends PreferenceActivity implements SharedPreference
                 });
 
 
-        rmz = (Preference) findPreference("sahur_cg");
-        ift = (Preference) findPreference("iftar_cg");
+        rmz = findPreference("sahur_cg");
+        ift = findPreference("iftar_cg");
         list = (ListPreference) findPreference("sahur");
-        sahur_e = (Preference) findPreference("rmz_cb");
-        iftar_e = (Preference) findPreference("ift_cb");
+        sahur_e = findPreference("rmz_cb");
+        iftar_e = findPreference("ift_cb");
 
         LoadLanguage();
 

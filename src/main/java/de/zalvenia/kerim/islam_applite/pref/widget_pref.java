@@ -60,23 +60,23 @@ public class widget_pref extends PreferenceActivity implements SharedPreferences
                     }
                 });
 
-        sabahCg = (Preference) findPreference("ezan_cg1");
-        ogleCg = (Preference) findPreference("ezan_cg2");
-        ikindiCg = (Preference) findPreference("ezan_cg3");
-        aksamCg = (Preference) findPreference("ezan_cg4");
-        yatsiCg = (Preference) findPreference("ezan_cg5");
-        duaCg = (Preference) findPreference("ezan_cg6");
-        sabah = (Preference) findPreference("sabah");
-        ogle = (Preference) findPreference("ogle");
-        ikindi = (Preference) findPreference("ikindi");
-        aksam = (Preference) findPreference("aksam");
-        yatsi = (Preference) findPreference("yatsi");
-        sabahSes = (Preference) findPreference("sabah_ses");
-        ogleSes = (Preference) findPreference("ogle_ses");
-        ikindiSes = (Preference) findPreference("ikindi_ses");
-        aksamSes = (Preference) findPreference("aksam_ses");
-        yatsiSes = (Preference) findPreference("yatsi_ses");
-        dua = (Preference) findPreference("dua");
+        sabahCg = findPreference("ezan_cg1");
+        ogleCg = findPreference("ezan_cg2");
+        ikindiCg = findPreference("ezan_cg3");
+        aksamCg = findPreference("ezan_cg4");
+        yatsiCg = findPreference("ezan_cg5");
+        duaCg = findPreference("ezan_cg6");
+        sabah = findPreference("sabah");
+        ogle = findPreference("ogle");
+        ikindi = findPreference("ikindi");
+        aksam = findPreference("aksam");
+        yatsi = findPreference("yatsi");
+        sabahSes = findPreference("sabah_ses");
+        ogleSes = findPreference("ogle_ses");
+        ikindiSes = findPreference("ikindi_ses");
+        aksamSes = findPreference("aksam_ses");
+        yatsiSes = findPreference("yatsi_ses");
+        dua = findPreference("dua");
         // The delay list; LoadLanguage reads its key and clears the Ramadan keys when it is not
         // "0".
         list = (ListPreference) findPreference("delay");
