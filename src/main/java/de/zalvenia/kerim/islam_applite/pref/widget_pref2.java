@@ -349,7 +349,7 @@ public class widget_pref2 extends PreferenceActivity {
         final SharedPreferences prefs=context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI",MODE_PRIVATE);
         final int savedValue= prefs.getInt(x,0);
 
-        final SeekBar sizeBar = (SeekBar) yazi.findViewById(R.id.size_seekbar);
+        final SeekBar sizeBar = yazi.findViewById(R.id.size_seekbar);
         // The range is 0 to 60 minutes. Max is set before progress, so a stored value above 60 is
         // clamped to 60 rather than shown beyond the bar's end.
         sizeBar.setMax(60);
@@ -357,7 +357,7 @@ public class widget_pref2 extends PreferenceActivity {
         // back.
         sizeBar.setProgress(savedValue);
 
-        final TextView seekbarsize = (TextView) yazi.findViewById(R.id.seekbarsize);
+        final TextView seekbarsize = yazi.findViewById(R.id.seekbarsize);
 
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         final int lingu = settings.getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
@@ -398,7 +398,7 @@ public class widget_pref2 extends PreferenceActivity {
             }
         });
 
-        final Button dialogButtonOK = (Button) yazi.findViewById(R.id.dialogButtonOK);
+        final Button dialogButtonOK = yazi.findViewById(R.id.dialogButtonOK);
         // if button is clicked, close the custom dialog
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
