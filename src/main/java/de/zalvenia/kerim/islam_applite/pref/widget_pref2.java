@@ -333,21 +333,21 @@ public class widget_pref2 extends PreferenceActivity {
     }
 
     /**
-     * Shows a 0 to 60 minute picker for the reminder stored under key x, with xe as the dialog
+     * Shows a 0 to 60 minute picker for the reminder stored under key, with title as the dialog
      * title. Each call builds a new Dialog and replaces the field.
      */
-    private void yazi (final String x,String xe){
+    private void yazi (final String key,String title){
 
         yazi = new Dialog(context, R.style.dialog_light);
         yazi.setContentView(R.layout.seekbar);
-        yazi.setTitle(xe);
+        yazi.setTitle(title);
         // Not cancelable, so the OK button is the only way out and LoadLanguage always runs to
         // refresh the "minutes" summaries.
         yazi.setCancelable(false);
         yazi.show();
 
         final SharedPreferences prefs=context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI",MODE_PRIVATE);
-        final int savedValue= prefs.getInt(x,0);
+        final int savedValue= prefs.getInt(key,0);
 
         final SeekBar sizeBar = yazi.findViewById(R.id.size_seekbar);
         // The range is 0 to 60 minutes. Max is set before progress, so a stored value above 60 is
@@ -385,7 +385,7 @@ public class widget_pref2 extends PreferenceActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt(x, progress);
+                editor.putInt(key, progress);
                 editor.commit();
 
                 if (lingu == 0) {
