@@ -204,13 +204,13 @@ public class widget_pref2 extends PreferenceActivity {
         // This separate file holds the reminder minutes per prayer under the keys "su", "ou",
         // "iu", "au" and "yu". These must match the first argument passed to yazi. A missing key
         // reads as 0.
-        SharedPreferences yu = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", MODE_PRIVATE);
+        SharedPreferences uyari = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", MODE_PRIVATE);
 
-        int su_u =  yu.getInt("su", 0);
-        int ou_u =  yu.getInt("ou", 0);
-        int iu_u =  yu.getInt("iu", 0);
-        int au_u =  yu.getInt("au", 0);
-        int yu_u =  yu.getInt("yu", 0);
+        int su_u =  uyari.getInt("su", 0);
+        int ou_u =  uyari.getInt("ou", 0);
+        int iu_u =  uyari.getInt("iu", 0);
+        int au_u =  uyari.getInt("au", 0);
+        int yu_u =  uyari.getInt("yu", 0);
 
         // An unknown language code changes nothing, so the titles and summaries from the XML stay.
         if (lingu == 0) {
