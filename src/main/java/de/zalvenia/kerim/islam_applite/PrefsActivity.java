@@ -79,7 +79,7 @@ public class PrefsActivity extends PreferenceActivity {
         info = findPreference("info");
         info.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 Intent myIntent = new Intent(getBaseContext(), Info.class);
                 startActivityForResult(myIntent, 0);
                 return true;
@@ -88,7 +88,7 @@ public class PrefsActivity extends PreferenceActivity {
         ezan = findPreference("ezanpref");
         ezan.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 Intent myIntent = new Intent(getBaseContext(),
                         azan_main_pref.class);
                 startActivityForResult(myIntent, 0);
@@ -98,7 +98,7 @@ public class PrefsActivity extends PreferenceActivity {
         ramazan = findPreference("ramazanpref");
         ramazan.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 Intent myIntent = new Intent(getBaseContext(),
                         ramazan_pref.class);
                 startActivityForResult(myIntent, 0);
@@ -109,7 +109,7 @@ public class PrefsActivity extends PreferenceActivity {
         dilayari = findPreference("dilayari");
         dilayari.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 // A new dialog is built on every click, so the button fields always refer to the
                 // dialog currently shown.
                 lang = new Dialog(context, R.style.dialog_light);
