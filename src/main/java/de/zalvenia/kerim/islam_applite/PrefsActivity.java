@@ -225,7 +225,7 @@ public class PrefsActivity extends PreferenceActivity {
         // Preference.setIcon exists from API 11 on. The flag string names a drawable, looked up by
         // name so each language can point to its own flag. getIdentifier returns 0 when no
         // drawable has that name.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             String flag_str = getResources().getString(R.string.flag);
             int flag = getResources().getIdentifier(flag_str, "drawable",
                     getPackageName());
