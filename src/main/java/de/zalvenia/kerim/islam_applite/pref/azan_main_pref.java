@@ -95,12 +95,12 @@ public class azan_main_pref extends PreferenceActivity {
 
             public boolean onPreferenceClick(Preference preference) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage(R.string.own_txt);
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(R.string.own_txt);
+                builder.setCancelable(true);
 
 
-                AlertDialog alert11 = builder1.create();
+                AlertDialog alert11 = builder.create();
                 alert11.show();
 
 
