@@ -100,8 +100,7 @@ public class azan_main_pref extends PreferenceActivity {
                 builder.setCancelable(true);
 
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
 
 
                 return true;
