@@ -99,14 +99,14 @@ public class Splash extends Activity {
 
     private void LoadPreferencesFIRST() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        int getFromPrefs = prefs.getInt("APPISLAM_DINIAPP_FIRST_RUN", 0);
+        int firstRun = prefs.getInt("APPISLAM_DINIAPP_FIRST_RUN", 0);
         // A missing key reads as 0, so a fresh install goes to Language. Any value other than 0 or
         // 1 starts nothing. NEW_TASK with CLEAR_TASK removes Splash from the back stack.
-        if (getFromPrefs == 0) {
+        if (firstRun == 0) {
             Intent i = new Intent(Splash.this, Language.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
-        } else if (getFromPrefs == 1) {
+        } else if (firstRun == 1) {
             Intent i = new Intent(Splash.this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
