@@ -893,14 +893,14 @@ public class DbHelper extends SQLiteOpenHelper {
      * is dropped without notice. The id column is left out so AUTOINCREMENT assigns the next
      * value.
      */
-    public void addQuestion(DB quest,String table)
+    public void addQuestion(DB holiday,String table)
     {
         ContentValues values = new ContentValues();
-        values.put(KEY_DAY,quest.getDAY());
-        values.put(KEY_DAYID,quest.getDAYID());
-        values.put(KEY_TR,quest.getTR());
-        values.put(KEY_DE,quest.getDE());
-        values.put(KEY_EN, quest.getEN());
+        values.put(KEY_DAY,holiday.getDAY());
+        values.put(KEY_DAYID,holiday.getDAYID());
+        values.put(KEY_TR,holiday.getTR());
+        values.put(KEY_DE,holiday.getDE());
+        values.put(KEY_EN, holiday.getEN());
         // USE THIS TO ADD TO DATABASE
         dbase.insert(table, null, values);
     }
@@ -912,7 +912,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public List<DB> getAllQuestions(String table) {
         System.out.println("getAllQuestions");
-        List<DB> quesList = new ArrayList<DB>();
+        List<DB> holidayList = new ArrayList<DB>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + table;
 
@@ -923,18 +923,18 @@ public class DbHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                DB quest = new DB();
+                DB holiday = new DB();
                 // Columns are read by position, not by name. SELECT * returns them in the order of
                 // the CREATE TABLE statement: id 0, day 1, dayid 2, txt_tr 3, txt_de 4, txt_en 5.
                 // Reordering the schema shifts every value into the wrong field.
-                quest.setID(cursor.getInt(0));
-                quest.setDAY(cursor.getString(1));
-                quest.setDAYID(cursor.getInt(2));
-                quest.setTR(cursor.getString(3));
-                quest.setDE(cursor.getString(4));
-                quest.setEN(cursor.getString(5));
+                holiday.setID(cursor.getInt(0));
+                holiday.setDAY(cursor.getString(1));
+                holiday.setDAYID(cursor.getInt(2));
+                holiday.setTR(cursor.getString(3));
+                holiday.setDE(cursor.getString(4));
+                holiday.setEN(cursor.getString(5));
                 // Adding entry to list
-                quesList.add(quest);
+                holidayList.add(holiday);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -942,8 +942,8 @@ public class DbHelper extends SQLiteOpenHelper {
         // Afterwards dbase still refers to the closed database, so addQuestion is only usable
         // after dbase is reassigned to an open database.
         dbase.close();
-        // return question list
-        return quesList;
+        // return holiday list
+        return holidayList;
     }
 
 

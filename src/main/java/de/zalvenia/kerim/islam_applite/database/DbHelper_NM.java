@@ -76,7 +76,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
         dbase = db;
         // The order of these columns sets the cursor indices 0–14 read in getNM, getDUPLICATE and
         // getSELECTEDCITY. Reordering or inserting a column means changing those indices too.
-        String CREATE_QUESTIONS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_CITY + " ( " +
+        String CREATE_CITY_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_CITY + " ( " +
                     KEY_ID  +" INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     KEY_UID +" TEXT, " +
                     KEY_CID +" TEXT, " +
@@ -93,7 +93,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
                     KEY_UP + " INTEGER, " +
                     KEY_LABEL + " TEXT" +
             ")";
-        db.execSQL(CREATE_QUESTIONS_TABLE);
+        db.execSQL(CREATE_CITY_TABLE);
         // The order of these columns sets the cursor indices 0–9 read in getTIME and
         // getSELECTEDTIME.
         String CREATE_TIME_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_TIME + " ( " +
@@ -174,25 +174,25 @@ public class DbHelper_NM extends SQLiteOpenHelper {
      * column is the whole WHERE clause and is passed as raw SQL, so the caller must quote any
      * values in it. A null clause makes SQLiteDatabase.update change every row.
      */
-    public void updateCity(DB_NM quest, String table,String column) {
+    public void updateCity(DB_NM city, String table,String column) {
         //Opening a Database for Write
         dbase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //Putting the city values
-        values.put(KEY_UID,quest.getUID());
-        values.put(KEY_CID,quest.getCID());
-        values.put(KEY_PID,quest.getPID());
-        values.put(KEY_UNAME,quest.getUNAME());
-        values.put(KEY_CNAME,quest.getCNAME());
-        values.put(KEY_PNAME,quest.getPNAME());
-        values.put(KEY_SAPMA,quest.getSAPMA());
-        values.put(KEY_SAPMA_PRO,quest.getSAPMA_PRO());
-        values.put(KEY_UZUN,quest.getUZUNLUK());
-        values.put(KEY_ES,quest.getENSON_S());
-        values.put(KEY_ET,quest.getENSON_T());
-        values.put(KEY_DB,quest.getVAKIT_DB());
-        values.put(KEY_UP,quest.getUPDATER());
-        values.put(KEY_LABEL,quest.getLABEL());
+        values.put(KEY_UID,city.getUID());
+        values.put(KEY_CID,city.getCID());
+        values.put(KEY_PID,city.getPID());
+        values.put(KEY_UNAME,city.getUNAME());
+        values.put(KEY_CNAME,city.getCNAME());
+        values.put(KEY_PNAME,city.getPNAME());
+        values.put(KEY_SAPMA,city.getSAPMA());
+        values.put(KEY_SAPMA_PRO,city.getSAPMA_PRO());
+        values.put(KEY_UZUN,city.getUZUNLUK());
+        values.put(KEY_ES,city.getENSON_S());
+        values.put(KEY_ET,city.getENSON_T());
+        values.put(KEY_DB,city.getVAKIT_DB());
+        values.put(KEY_UP,city.getUPDATER());
+        values.put(KEY_LABEL,city.getLABEL());
         // Updating a record
         dbase.update(table, values, column, null);
         //Closing database connection
@@ -200,45 +200,45 @@ public class DbHelper_NM extends SQLiteOpenHelper {
     }
 
     /**
-     * The id column is left out so SQLite assigns the next AUTOINCREMENT value. quest.getID() is
+     * The id column is left out so SQLite assigns the next AUTOINCREMENT value. city.getID() is
      * not used.
      */
-    public void insertCity(DB_NM quest, String table) {
+    public void insertCity(DB_NM city, String table) {
         dbase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //Putting the city values
-        values.put(KEY_UID,quest.getUID());
-        values.put(KEY_CID,quest.getCID());
-        values.put(KEY_PID,quest.getPID());
-        values.put(KEY_UNAME,quest.getUNAME());
-        values.put(KEY_CNAME,quest.getCNAME());
-        values.put(KEY_PNAME,quest.getPNAME());
-        values.put(KEY_SAPMA,quest.getSAPMA());
-        values.put(KEY_SAPMA_PRO,quest.getSAPMA_PRO());
-        values.put(KEY_UZUN,quest.getUZUNLUK());
-        values.put(KEY_ES,quest.getENSON_S());
-        values.put(KEY_ET,quest.getENSON_T());
-        values.put(KEY_DB,quest.getVAKIT_DB());
-        values.put(KEY_UP,quest.getUPDATER());
-        values.put(KEY_LABEL,quest.getLABEL());
+        values.put(KEY_UID,city.getUID());
+        values.put(KEY_CID,city.getCID());
+        values.put(KEY_PID,city.getPID());
+        values.put(KEY_UNAME,city.getUNAME());
+        values.put(KEY_CNAME,city.getCNAME());
+        values.put(KEY_PNAME,city.getPNAME());
+        values.put(KEY_SAPMA,city.getSAPMA());
+        values.put(KEY_SAPMA_PRO,city.getSAPMA_PRO());
+        values.put(KEY_UZUN,city.getUZUNLUK());
+        values.put(KEY_ES,city.getENSON_S());
+        values.put(KEY_ET,city.getENSON_T());
+        values.put(KEY_DB,city.getVAKIT_DB());
+        values.put(KEY_UP,city.getUPDATER());
+        values.put(KEY_LABEL,city.getLABEL());
         // insert returns -1 on failure. That result is dropped here, so a failed insert is silent.
         dbase.insert(table, null, values);
         dbase.close(); //Closing database connection
     }
 
-    public void insertTime(DB_TIME quest, String table) {
+    public void insertTime(DB_TIME time, String table) {
         dbase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         //Putting the prayer time values
-        values.put(KEY_IDF,quest.getIDF());
-        values.put(KEY_TAR,quest.getTARIH());
-        values.put(KEY_IMS,quest.getIMSAK());
-        values.put(KEY_GUN,quest.getGUNES());
-        values.put(KEY_OGL,quest.getOGLE());
-        values.put(KEY_IKI,quest.getIKINDI());
-        values.put(KEY_AKS,quest.getAKSAM());
-        values.put(KEY_YAT,quest.getYATSI());
-        values.put(KEY_KIB,quest.getKIBLE());
+        values.put(KEY_IDF,time.getIDF());
+        values.put(KEY_TAR,time.getTARIH());
+        values.put(KEY_IMS,time.getIMSAK());
+        values.put(KEY_GUN,time.getGUNES());
+        values.put(KEY_OGL,time.getOGLE());
+        values.put(KEY_IKI,time.getIKINDI());
+        values.put(KEY_AKS,time.getAKSAM());
+        values.put(KEY_YAT,time.getYATSI());
+        values.put(KEY_KIB,time.getKIBLE());
         dbase.insert(table, null, values);
         dbase.close(); //Closing database connection
     }
@@ -249,63 +249,63 @@ public class DbHelper_NM extends SQLiteOpenHelper {
      */
     public List<DB_NM> getNM(String table) {
         System.out.println("getAllQuestions");
-        List<DB_NM> quesList = new ArrayList<DB_NM>();
+        List<DB_NM> cityList = new ArrayList<DB_NM>();
         String selectQuery = "SELECT  * FROM " + table;
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                DB_NM quest = new DB_NM();
-                quest.setID(cursor.getInt(0));
-                quest.setUID(cursor.getString(1));
-                quest.setCID(cursor.getString(2));
-                quest.setPID(cursor.getString(3));
-                quest.setUNAME(cursor.getString(4));
-                quest.setCNAME(cursor.getString(5));
-                quest.setPNAME(cursor.getString(6));
-                quest.setSAPMA(cursor.getInt(7));
-                quest.setSAPMA_PRO(cursor.getInt(8));
-                quest.setUZUNLUK(cursor.getInt(9));
-                quest.setENSON_S(cursor.getString(10));
-                quest.setENSON_T(cursor.getString(11));
-                quest.setVAKIT_DB(cursor.getString(12));
-                quest.setUPDATER(cursor.getInt(13));
-                quest.setLABEL(cursor.getString(14));
-                quesList.add(quest);
+                DB_NM city = new DB_NM();
+                city.setID(cursor.getInt(0));
+                city.setUID(cursor.getString(1));
+                city.setCID(cursor.getString(2));
+                city.setPID(cursor.getString(3));
+                city.setUNAME(cursor.getString(4));
+                city.setCNAME(cursor.getString(5));
+                city.setPNAME(cursor.getString(6));
+                city.setSAPMA(cursor.getInt(7));
+                city.setSAPMA_PRO(cursor.getInt(8));
+                city.setUZUNLUK(cursor.getInt(9));
+                city.setENSON_S(cursor.getString(10));
+                city.setENSON_T(cursor.getString(11));
+                city.setVAKIT_DB(cursor.getString(12));
+                city.setUPDATER(cursor.getInt(13));
+                city.setLABEL(cursor.getString(14));
+                cityList.add(city);
             } while (cursor.moveToNext());
         }
         cursor.close();
         dbase.close();
-        return quesList;
+        return cityList;
     }
     /**
      * table must be TABLE_TIME, because the loop reads the time column layout by position.
      */
     public List<DB_TIME> getTIME(String table) {
         System.out.println("getAllQuestions");
-        List<DB_TIME> quesList = new ArrayList<DB_TIME>();
+        List<DB_TIME> timeList = new ArrayList<DB_TIME>();
         String selectQuery = "SELECT  * FROM " + table;
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                DB_TIME quest = new DB_TIME();
-                quest.setID(cursor.getInt(0));
-                quest.setIDF(cursor.getString(1));
-                quest.setTARIH(cursor.getString(2));
-                quest.setIMSAK(cursor.getString(3));
-                quest.setGUNES(cursor.getString(4));
-                quest.setOGLE(cursor.getString(5));
-                quest.setIKINDI(cursor.getString(6));
-                quest.setAKSAM(cursor.getString(7));
-                quest.setYATSI(cursor.getString(8));
-                quest.setKIBLE(cursor.getString(9));
-                quesList.add(quest);
+                DB_TIME time = new DB_TIME();
+                time.setID(cursor.getInt(0));
+                time.setIDF(cursor.getString(1));
+                time.setTARIH(cursor.getString(2));
+                time.setIMSAK(cursor.getString(3));
+                time.setGUNES(cursor.getString(4));
+                time.setOGLE(cursor.getString(5));
+                time.setIKINDI(cursor.getString(6));
+                time.setAKSAM(cursor.getString(7));
+                time.setYATSI(cursor.getString(8));
+                time.setKIBLE(cursor.getString(9));
+                timeList.add(time);
             } while (cursor.moveToNext());
         }
         cursor.close();
         dbase.close();
-        return quesList;
+        return timeList;
     }
 
     /**
@@ -314,87 +314,87 @@ public class DbHelper_NM extends SQLiteOpenHelper {
      */
     public List<DB_TIME> getIDS(String table) {
         System.out.println("getAllQuestions");
-        List<DB_TIME> quesList = new ArrayList<DB_TIME>();
+        List<DB_TIME> timeList = new ArrayList<DB_TIME>();
         String selectQuery = "SELECT  "+KEY_ID+","+KEY_IDF+" FROM " + table;
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                DB_TIME quest = new DB_TIME();
-                quest.setID(cursor.getInt(0));
-                quest.setIDF(cursor.getString(1));
-                quesList.add(quest);
+                DB_TIME time = new DB_TIME();
+                time.setID(cursor.getInt(0));
+                time.setIDF(cursor.getString(1));
+                timeList.add(time);
             } while (cursor.moveToNext());
         }
         cursor.close();
         dbase.close();
-        return quesList;
+        return timeList;
     }
     // fetching the cities whose given column matches the value
     public List<DB_NM> getDUPLICATE(String table,String row,String label) {
         System.out.println("getAllQuestions");
-        List<DB_NM> quesList = new ArrayList<DB_NM>();
+        List<DB_NM> cityList = new ArrayList<DB_NM>();
         String selectQuery = "SELECT * FROM " + table +" where "+row+" = ?";
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
         if (cursor.moveToFirst()) {
             do {
-                DB_NM quest = new DB_NM();
-                quest.setID(cursor.getInt(0));
-                quest.setUID(cursor.getString(1));
-                quest.setCID(cursor.getString(2));
-                quest.setPID(cursor.getString(3));
-                quest.setUNAME(cursor.getString(4));
-                quest.setCNAME(cursor.getString(5));
-                quest.setPNAME(cursor.getString(6));
-                quest.setSAPMA(cursor.getInt(7));
-                quest.setSAPMA_PRO(cursor.getInt(8));
-                quest.setUZUNLUK(cursor.getInt(9));
-                quest.setENSON_S(cursor.getString(10));
-                quest.setENSON_T(cursor.getString(11));
-                quest.setVAKIT_DB(cursor.getString(12));
-                quest.setUPDATER(cursor.getInt(13));
-                quest.setLABEL(cursor.getString(14));
-                quesList.add(quest);
+                DB_NM city = new DB_NM();
+                city.setID(cursor.getInt(0));
+                city.setUID(cursor.getString(1));
+                city.setCID(cursor.getString(2));
+                city.setPID(cursor.getString(3));
+                city.setUNAME(cursor.getString(4));
+                city.setCNAME(cursor.getString(5));
+                city.setPNAME(cursor.getString(6));
+                city.setSAPMA(cursor.getInt(7));
+                city.setSAPMA_PRO(cursor.getInt(8));
+                city.setUZUNLUK(cursor.getInt(9));
+                city.setENSON_S(cursor.getString(10));
+                city.setENSON_T(cursor.getString(11));
+                city.setVAKIT_DB(cursor.getString(12));
+                city.setUPDATER(cursor.getInt(13));
+                city.setLABEL(cursor.getString(14));
+                cityList.add(city);
             } while (cursor.moveToNext());
         }
         cursor.close();
         dbase.close();
-        return quesList;
+        return cityList;
     }
     /**
      * Label is not unique in the table, so the list may hold several rows or none.
      */
     public List<DB_NM> getSELECTEDCITY(String table,String label) {
         System.out.println("getAllQuestions");
-        List<DB_NM> quesList = new ArrayList<DB_NM>();
+        List<DB_NM> cityList = new ArrayList<DB_NM>();
         String selectQuery = "SELECT * FROM " + table + " where "+ KEY_LABEL + " = ?";
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
         if (cursor.moveToFirst()) {
             do {
-                DB_NM quest = new DB_NM();
-                quest.setID(cursor.getInt(0));
-                quest.setUID(cursor.getString(1));
-                quest.setCID(cursor.getString(2));
-                quest.setPID(cursor.getString(3));
-                quest.setUNAME(cursor.getString(4));
-                quest.setCNAME(cursor.getString(5));
-                quest.setPNAME(cursor.getString(6));
-                quest.setSAPMA(cursor.getInt(7));
-                quest.setSAPMA_PRO(cursor.getInt(8));
-                quest.setUZUNLUK(cursor.getInt(9));
-                quest.setENSON_S(cursor.getString(10));
-                quest.setENSON_T(cursor.getString(11));
-                quest.setVAKIT_DB(cursor.getString(12));
-                quest.setUPDATER(cursor.getInt(13));
-                quest.setLABEL(cursor.getString(14));
-                quesList.add(quest);
+                DB_NM city = new DB_NM();
+                city.setID(cursor.getInt(0));
+                city.setUID(cursor.getString(1));
+                city.setCID(cursor.getString(2));
+                city.setPID(cursor.getString(3));
+                city.setUNAME(cursor.getString(4));
+                city.setCNAME(cursor.getString(5));
+                city.setPNAME(cursor.getString(6));
+                city.setSAPMA(cursor.getInt(7));
+                city.setSAPMA_PRO(cursor.getInt(8));
+                city.setUZUNLUK(cursor.getInt(9));
+                city.setENSON_S(cursor.getString(10));
+                city.setENSON_T(cursor.getString(11));
+                city.setVAKIT_DB(cursor.getString(12));
+                city.setUPDATER(cursor.getInt(13));
+                city.setLABEL(cursor.getString(14));
+                cityList.add(city);
             } while (cursor.moveToNext());
         }
         cursor.close();
         dbase.close();
-        return quesList;
+        return cityList;
     }
     /**
      * label is matched against the time table's "city" column, so this returns every time row
@@ -402,28 +402,28 @@ public class DbHelper_NM extends SQLiteOpenHelper {
      */
     public List<DB_TIME> getSELECTEDTIME(String table, String label) {
         System.out.println("getAllQuestions");
-        List<DB_TIME> quesList = new ArrayList<DB_TIME>();
+        List<DB_TIME> timeList = new ArrayList<DB_TIME>();
         String selectQuery = "SELECT * FROM " + table + " where "+ KEY_IDF + " = ?";
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
         if (cursor.moveToFirst()) {
             do {
-                DB_TIME quest = new DB_TIME();
-                quest.setID(cursor.getInt(0));
-                quest.setIDF(cursor.getString(1));
-                quest.setTARIH(cursor.getString(2));
-                quest.setIMSAK(cursor.getString(3));
-                quest.setGUNES(cursor.getString(4));
-                quest.setOGLE(cursor.getString(5));
-                quest.setIKINDI(cursor.getString(6));
-                quest.setAKSAM(cursor.getString(7));
-                quest.setYATSI(cursor.getString(8));
-                quest.setKIBLE(cursor.getString(9));
-                quesList.add(quest);
+                DB_TIME time = new DB_TIME();
+                time.setID(cursor.getInt(0));
+                time.setIDF(cursor.getString(1));
+                time.setTARIH(cursor.getString(2));
+                time.setIMSAK(cursor.getString(3));
+                time.setGUNES(cursor.getString(4));
+                time.setOGLE(cursor.getString(5));
+                time.setIKINDI(cursor.getString(6));
+                time.setAKSAM(cursor.getString(7));
+                time.setYATSI(cursor.getString(8));
+                time.setKIBLE(cursor.getString(9));
+                timeList.add(time);
             } while (cursor.moveToNext());
         }
         cursor.close();
         dbase.close();
-        return quesList;
+        return timeList;
     }
 }
