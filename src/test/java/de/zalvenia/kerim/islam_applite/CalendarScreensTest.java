@@ -90,7 +90,7 @@ public class CalendarScreensTest {
         RecyclerView list = holidays.getView().findViewById(R.id.listview);
         // this year is after 2022, the last year the tables hold
         assertEquals("2022", years.getSelectedItem());
-        int rows = new DbHelper(holidays.getContext()).getAllQuestions("t2022").size();
+        int rows = new DbHelper(holidays.getContext()).getAllHolidays("t2022").size();
         assertEquals(rows, list.getAdapter().getItemCount());
         assertEquals(rows, holidays.getContext().getSharedPreferences("APP_DATA", 0).getInt("HOL_ID", -1));
         assertEquals(holidays.getResources().getColor(R.color.holiday), colour(row(list, 0)));
@@ -111,7 +111,7 @@ public class CalendarScreensTest {
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
         Calendar date = Calendar.getInstance();
         for (int year = 2015; year <= 2022; year++) {
-            for (DB day : db.getAllQuestions("t" + year)) {
+            for (DB day : db.getAllHolidays("t" + year)) {
                 date.setTime(format.parse(day.getDAY()));
                 // 0 = Monday ... 6 = Sunday
                 assertEquals(day.getDAY(), (date.get(Calendar.DAY_OF_WEEK) + 5) % 7, day.getDAYID());

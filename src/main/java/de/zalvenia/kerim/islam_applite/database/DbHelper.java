@@ -40,7 +40,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Declaration order matters: getAllQuestions reads these columns by index in the order the
+     * Declaration order matters: getAllHolidays reads these columns by index in the order the
      * CREATE TABLE statements list them.
      */
     private static final String KEY_ID = "id";
@@ -59,7 +59,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Shared between the seeding path and getAllQuestions. addQuestion writes through whatever
+     * Shared between the seeding path and getAllHolidays. addHoliday writes through whatever
      * this holds at the time of the call.
      */
     private SQLiteDatabase dbase;
@@ -82,7 +82,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         System.out.println("ONCREATE");
 
-        // This assignment must come before the add calls below, because addQuestion writes through
+        // This assignment must come before the add calls below, because addHoliday writes through
         // the dbase field, not through a parameter. Calling getWritableDatabase here instead would
         // throw, since the helper is still opening this same database.
         dbase = db;
@@ -198,666 +198,666 @@ public class DbHelper extends SQLiteOpenHelper {
         // Dates use two-digit day and month with a four-digit year, a fixed ten characters, to
         // match the format of the existing rows.
         DB q1 = new DB("02.01.2015",4,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("22.01.2015",3,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("20.02.2015",4,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("21.03.2015",5,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("20.04.2015",0,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("23.04.2015",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("15.05.2015",4,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("19.05.2015",1,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("01.06.2015",0,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("18.06.2015",3,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("13.07.2015",0,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("16.07.2015",3,"Arefe","Arafa","Arafah");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("17.07.2015",4,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("18.07.2015",5,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("19.07.2015",6,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("16.08.2015",6,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("15.09.2015",1,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("23.09.2015",2,"Arefe","Arafa","Arafah");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("24.09.2015",3,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("25.09.2015",4,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("26.09.2015",5,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("27.09.2015",6,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("14.10.2015",2,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("23.10.2015",4,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("13.11.2015",4,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("12.12.2015",5,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
         // This is the second Mevlid Kandili row in this table. The first is dated 02.01.2015.
         DB q27 = new DB("22.12.2015",1,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q27,TABLE);
+        addHoliday(q27,TABLE);
 
 
     }
 
     private void add2016(String TABLE){
         DB q1 = new DB("11.01.2016",0,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("10.02.2016",2,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("10.03.2016",3,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("07.04.2016",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("08.04.2016",4,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("03.05.2016",1,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("08.05.2016",6,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("21.05.2016",5,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("06.06.2016",0,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("01.07.2016",4,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("04.07.2016",0,"Arefe","Arafa","Arafah");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("05.07.2016",1,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("06.07.2016",2,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("07.07.2016",3,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("04.08.2016",3,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("03.09.2016",5,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("11.09.2016",6,"Arefe","Arafa","Arafah");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("12.09.2016",0,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("13.09.2016",1,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("14.09.2016",2,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("15.09.2016",3,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("02.10.2016",6,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("11.10.2016",1,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("01.11.2016",1,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("01.12.2016",3,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("11.12.2016",6,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
         // This is the second start of Rebiülahir in this table. The first is dated 11.01.2016.
         DB q27 = new DB("30.12.2016",4,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q27,TABLE);
+        addHoliday(q27,TABLE);
 
     }
 
     private void add2017(String TABLE){
         DB q1 = new DB("29.01.2017",6,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("28.02.2017",1,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("29.03.2017",2,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("30.03.2017",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("23.04.2017",6,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("27.04.2017",3,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("10.05.2017",2,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("27.05.2017",5,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("21.06.2017",2,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("24.06.2017",5,"Arefe","Arafa","Arafah");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("25.06.2017",6,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("26.06.2017",0,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("27.06.2017",1,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("24.07.2017",0,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("23.08.2017",2,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("31.08.2017",3,"Arefe","Arafa","Arafah");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("01.09.2017",4,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("02.09.2017",5,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("03.09.2017",6,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("04.09.2017",0,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("21.09.2017",3,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("30.09.2017",5,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("21.10.2017",5,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("20.11.2017",0,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("30.11.2017",3,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("19.12.2017",1,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
     }
 
     private void add2018(String TABLE){
         DB q1 = new DB("18.01.2018",3,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("17.02.2018",5,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("19.03.2018",0,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("22.03.2018",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("13.04.2018",4,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("17.04.2018",1,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("30.04.2018",0,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("16.05.2018",2,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("10.06.2018",6,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("14.06.2018",3,"Arefe","Arafa","Arafah");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("15.06.2018",4,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("16.06.2018",5,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("17.06.2018",6,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("14.07.2018",5,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("12.08.2018",6,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("20.08.2018",0,"Arefe","Arafa","Arafah");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("21.08.2018",1,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("22.08.2018",2,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("23.08.2018",3,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("24.08.2018",4,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("11.09.2018",1,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("20.09.2018",3,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("10.10.2018",2,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("09.11.2018",4,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("19.11.2018",0,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("08.12.2018",5,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
     }
 
     private void add2019(String TABLE){
         DB q1 = new DB("07.01.2019",0,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("06.02.2019",2,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("07.03.2019",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("08.03.2019",4,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("02.04.2019",1,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("06.04.2019",5,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("19.04.2019",4,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("06.05.2019",0,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("31.05.2019",4,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("04.06.2019",1,"Arefe","Arafa","Arafah");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("05.06.2019",2,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("06.06.2019",3,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("07.06.2019",4,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("04.07.2019",3,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("02.08.2019",4,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("10.08.2019",5,"Arefe","Arafa","Arafah");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("11.08.2019",6,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("12.08.2019",0,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("13.08.2019",1,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("14.08.2019",2,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("31.08.2019",5,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("09.09.2019",0,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("30.09.2019",0,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("29.10.2019",1,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("08.11.2019",4,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("28.11.2019",3,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
         // This is the second start of Cemaziyelevvel in this table. The first is dated 07.01.2019.
         DB q27 = new DB("27.12.2019",4,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q27,TABLE);
+        addHoliday(q27,TABLE);
 
     }
 
     private void add2020(String TABLE){
         DB q1 = new DB("26.01.2020",6,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("25.02.2020",1,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("27.02.2020",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("21.03.2020",5,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("25.03.2020",2,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("07.04.2020",1,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("24.04.2020",4,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("19.05.2020",1,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("23.05.2020",5,"Arefe","Arafa","Arafah");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("24.05.2020",6,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("25.05.2020",0,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("26.05.2020",1,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("22.06.2020",0,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("22.07.2020",2,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("30.07.2020",3,"Arefe","Arafa","Arafah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("31.07.2020",4,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("01.08.2020",5,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("02.08.2020",6,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("03.08.2020",0,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("20.08.2020",3,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("29.08.2020",5,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("18.09.2020",4,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("18.10.2020",6,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("28.10.2020",2,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("16.11.2020",0,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("16.12.2020",2,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
     }
 
     private void add2021(String TABLE){
         DB q1 = new DB("14.01.2021",3,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("13.02.2021",5,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("18.02.2021",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("10.03.2021",2,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("14.03.2021",6,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("27.03.2021",5,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("13.04.2021",1,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("08.05.2021",5,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("12.05.2021",2,"Arefe","Arafa","Arafah");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("13.05.2021",3,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("14.05.2021",4,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("15.05.2021",5,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("12.06.2021",5,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("11.07.2021",6,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("19.07.2021",0,"Arefe","Arafa","Arafah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("20.07.2021",1,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("21.07.2021",2,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("22.07.2021",3,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("23.07.2021",4,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("10.08.2021",1,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("19.08.2021",3,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("08.09.2021",2,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("07.10.2021",3,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("17.10.2021",6,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("06.11.2021",5,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("05.12.2021",6,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
     }
 
     private void add2022(String TABLE){
         DB q1 = new DB("04.01.2022",1,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q1,TABLE);
+        addHoliday(q1,TABLE);
 
         DB q2 = new DB("02.02.2022",2,"Üç Ayların başlangıcı","Beginn der Drei Monate","Beginning of the Three Moons");
-        addQuestion(q2,TABLE);
+        addHoliday(q2,TABLE);
 
         DB q3 = new DB("03.02.2022",3,"Regaib Kandili","Regaib Kandil","Laylat al-Ragha’ib");
-        addQuestion(q3,TABLE);
+        addHoliday(q3,TABLE);
 
         DB q4 = new DB("27.02.2022",6,"Mirac Kandili","Mirac Kandil","Laylat al-Mi'raj");
-        addQuestion(q4,TABLE);
+        addHoliday(q4,TABLE);
 
         DB q5 = new DB("04.03.2022",4,"Şaban Ayının başlangıcı","Scha'ban Monats Anfang","Beginning of Sha'ban");
-        addQuestion(q5,TABLE);
+        addHoliday(q5,TABLE);
 
         DB q6 = new DB("17.03.2022",3,"Berat Kandili","Berat Kandil","Laylat al-Bara’at");
-        addQuestion(q6,TABLE);
+        addHoliday(q6,TABLE);
 
         DB q7 = new DB("02.04.2022",5,"Ramazan Ayının başlangıcı","Ramadan Monats Anfang","Beginning of Ramadan");
-        addQuestion(q7,TABLE);
+        addHoliday(q7,TABLE);
 
         DB q8 = new DB("27.04.2022",2,"Kadir Gecesi","Kadir Nacht","Laylat al-Qadr");
-        addQuestion(q8,TABLE);
+        addHoliday(q8,TABLE);
 
         DB q9 = new DB("01.05.2022",6,"Arefe","Arafa","Arafah");
-        addQuestion(q9,TABLE);
+        addHoliday(q9,TABLE);
 
         DB q10 = new DB("02.05.2022",0,"Ramazan Bayramı (1.Gün)","Zuckerfest (1.Tag)","Eid al-Fitr (1.Day)");
-        addQuestion(q10,TABLE);
+        addHoliday(q10,TABLE);
 
         DB q11 = new DB("03.05.2022",1,"Ramazan Bayramı (2.Gün)","Zuckerfest (2.Tag)","Eid al-Fitr (2.Day)");
-        addQuestion(q11,TABLE);
+        addHoliday(q11,TABLE);
 
         DB q12 = new DB("04.05.2022",2,"Ramazan Bayramı (3.Gün)","Zuckerfest (3.Tag)","Eid al-Fitr (3.Day)");
-        addQuestion(q12,TABLE);
+        addHoliday(q12,TABLE);
 
         DB q13 = new DB("01.06.2022",2,"Zilkade Ayının başlangıcı","Dhu-l-Qa'da Monats Anfang","Beginning of Dhu al-Qi'dah");
-        addQuestion(q13,TABLE);
+        addHoliday(q13,TABLE);
 
         DB q14 = new DB("30.06.2022",3,"Zilhicce Ayının başlangıcı","Dhu-l-Hiddscha Monats Anfang","Beginning of Dhu al-Hijjah");
-        addQuestion(q14,TABLE);
+        addHoliday(q14,TABLE);
 
         DB q15 = new DB("08.07.2022",4,"Arefe","Arafa","Arafah");
-        addQuestion(q15,TABLE);
+        addHoliday(q15,TABLE);
 
         DB q16 = new DB("09.07.2022",5,"Kurban Bayramı (1.Gün)","Opferfest (1.Tag)","Eid al-Adha (1.Day)");
-        addQuestion(q16,TABLE);
+        addHoliday(q16,TABLE);
 
         DB q17 = new DB("10.07.2022",6,"Kurban Bayramı (2.Gün)","Opferfest (2.Tag)","Eid al-Adha (2.Day)");
-        addQuestion(q17,TABLE);
+        addHoliday(q17,TABLE);
 
         DB q18 = new DB("11.07.2022",0,"Kurban Bayramı (3.Gün)","Opferfest (3.Tag)","Eid al-Adha (3.Day)");
-        addQuestion(q18,TABLE);
+        addHoliday(q18,TABLE);
 
         DB q19 = new DB("12.07.2022",1,"Kurban Bayramı (4.Gün)","Opferfest (4.Tag)","Eid al-Adha (4.Day)");
-        addQuestion(q19,TABLE);
+        addHoliday(q19,TABLE);
 
         DB q20 = new DB("30.07.2022",5,"Hicri Yılbaşı","Hidschr Neujahr","Hijri New Year");
-        addQuestion(q20,TABLE);
+        addHoliday(q20,TABLE);
 
         DB q21 = new DB("08.08.2022",0,"Aşure Günü","Aschura Tag","Day of Ashura");
-        addQuestion(q21,TABLE);
+        addHoliday(q21,TABLE);
 
         DB q22 = new DB("28.08.2022",6,"Safer Ayının başlangıcı","Safar Monats Anfang","Beginning of Safar");
-        addQuestion(q22,TABLE);
+        addHoliday(q22,TABLE);
 
         DB q23 = new DB("27.09.2022",1,"Rebiülevvel Ayının başlangıcı","Rabi-ul-Awwal Monats Anfang","Beginning of Rabi’ al-awwal");
-        addQuestion(q23,TABLE);
+        addHoliday(q23,TABLE);
 
         DB q24 = new DB("07.10.2022",4,"Mevlid Kandili","Mevlid Kandil","Mawlid al-Nabi");
-        addQuestion(q24,TABLE);
+        addHoliday(q24,TABLE);
 
         DB q25 = new DB("27.10.2022",3,"Rebiülahir Ayının başlangıcı","Rabi-ul-Achir Monats Anfang","Beginning of Rabi’ al-thani");
-        addQuestion(q25,TABLE);
+        addHoliday(q25,TABLE);
 
         DB q26 = new DB("25.11.2022",4,"Cemaziyelevvel Ayının başlangıcı","Dschumada al-Ula Monats Anfang","Beginning of Jumada al-awwal");
-        addQuestion(q26,TABLE);
+        addHoliday(q26,TABLE);
 
         // This is the second start of Cemaziyelahir in this table. The first is dated 04.01.2022.
         DB q27 = new DB("24.12.2022",5,"Cemaziyelahir Ayının başlangıcı","Dschumada al-Achira Monats Anfang","Beginning of Jumada al-thani");
-        addQuestion(q27,TABLE);
+        addHoliday(q27,TABLE);
 
     }
 
@@ -882,7 +882,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
         // Reusing onCreate recreates and reseeds the tables. It also points dbase at db again,
-        // which addQuestion depends on.
+        // which addHoliday depends on.
         onCreate(db);
     }
 
@@ -893,7 +893,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * is dropped without notice. The id column is left out so AUTOINCREMENT assigns the next
      * value.
      */
-    public void addQuestion(DB holiday,String table)
+    public void addHoliday(DB holiday,String table)
     {
         ContentValues values = new ContentValues();
         values.put(KEY_DAY,holiday.getDAY());
@@ -910,7 +910,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * of t2015 to t2022. Any other name makes rawQuery throw SQLiteException. There is no ORDER
      * BY. On a fresh install the first call creates and seeds all eight tables before reading.
      */
-    public List<DB> getAllQuestions(String table) {
+    public List<DB> getAllHolidays(String table) {
         System.out.println("getAllQuestions");
         List<DB> holidayList = new ArrayList<DB>();
         // Select All Query
@@ -939,7 +939,7 @@ public class DbHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         // This closes the database the helper holds, and the next getReadableDatabase reopens it.
-        // Afterwards dbase still refers to the closed database, so addQuestion is only usable
+        // Afterwards dbase still refers to the closed database, so addHoliday is only usable
         // after dbase is reassigned to an open database.
         dbase.close();
         // return holiday list

@@ -135,7 +135,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
      * row not yet past.
      */
     private void load(String curr) {
-        dblist = de.getAllQuestions("t"+curr);
+        dblist = de.getAllHolidays("t"+curr);
         // Stays 0, so the list shows its top, when no row is dated before now.
         today=0;
         arraylist.clear();
