@@ -139,21 +139,21 @@ public class DbHelper_NM extends SQLiteOpenHelper {
     }
 
     /**
-     * rowId is compared with the label column, not the id. Every city row with that label is
+     * label is compared with the label column, not the id. Every city row with that label is
      * removed.
      */
-    public void deleteRecord(String rowId){
+    public void deleteRecord(String label){
         dbase = getWritableDatabase();
-        dbase.delete(TABLE_CITY,KEY_LABEL+"=?",new String[]{String.valueOf(rowId)});
+        dbase.delete(TABLE_CITY,KEY_LABEL+"=?",new String[]{String.valueOf(label)});
         dbase.close();
     }
 
     /**
-     * Removes every time row whose "city" column equals rowId.
+     * Removes every time row whose "city" column equals label.
      */
-    public void deleteTime(String rowId){
+    public void deleteTime(String label){
         dbase = getWritableDatabase();
-        dbase.delete(TABLE_TIME,KEY_IDF+"=?",new String[]{String.valueOf(rowId)});
+        dbase.delete(TABLE_TIME,KEY_IDF+"=?",new String[]{String.valueOf(label)});
         dbase.close();
     }
 
@@ -171,10 +171,10 @@ public class DbHelper_NM extends SQLiteOpenHelper {
     }
 
     /**
-     * column is the whole WHERE clause and is passed as raw SQL, so the caller must quote any
+     * whereClause is the whole WHERE clause and is passed as raw SQL, so the caller must quote any
      * values in it. A null clause makes SQLiteDatabase.update change every row.
      */
-    public void updateCity(DB_NM city, String table,String column) {
+    public void updateCity(DB_NM city, String table,String whereClause) {
         //Opening a Database for Write
         dbase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -194,7 +194,7 @@ public class DbHelper_NM extends SQLiteOpenHelper {
         values.put(KEY_UP,city.getUPDATER());
         values.put(KEY_LABEL,city.getLABEL());
         // Updating a record
-        dbase.update(table, values, column, null);
+        dbase.update(table, values, whereClause, null);
         //Closing database connection
         dbase.close();
     }
@@ -331,10 +331,10 @@ public class DbHelper_NM extends SQLiteOpenHelper {
         return timeList;
     }
     // fetching the cities whose given column matches the value
-    public List<DB_NM> getDUPLICATE(String table,String row,String label) {
+    public List<DB_NM> getDUPLICATE(String table,String column,String label) {
         System.out.println("getAllQuestions");
         List<DB_NM> cityList = new ArrayList<DB_NM>();
-        String selectQuery = "SELECT * FROM " + table +" where "+row+" = ?";
+        String selectQuery = "SELECT * FROM " + table +" where "+column+" = ?";
         dbase = this.getReadableDatabase();
         Cursor cursor = dbase.rawQuery(selectQuery, new String[]{String.valueOf(label)});
         if (cursor.moveToFirst()) {
