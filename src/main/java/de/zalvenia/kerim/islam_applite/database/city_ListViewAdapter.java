@@ -44,8 +44,8 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
      * The list passed in becomes the displayed list. Its current contents are also copied once as
      * the unfiltered source.
      */
-    public city_ListViewAdapter(List<city_liste_wp> moviesList) {
-        this.city_liste_wplist = moviesList;
+    public city_ListViewAdapter(List<city_liste_wp> cityList) {
+        this.city_liste_wplist = cityList;
 
         arraylist = new ArrayList<city_liste_wp>();
         arraylist.addAll(city_liste_wplist);
@@ -61,16 +61,16 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int shown) {
-        final city_liste_wp movie = city_liste_wplist.get(shown);
+        final city_liste_wp city = city_liste_wplist.get(shown);
         // The handlers below use the row's place in the unfiltered copy, which keeps the saved
         // locations' order; a filter shows the row at another position.
-        final int position = arraylist.indexOf(movie);
-        holder.UNAME.setText(movie.getUNAME());
-        holder.CNAME.setText(movie.getCNAME());
-        holder.PNAME.setText(movie.getPNAME());
-        holder.SAPMA.setText(movie.getSAPMA());
-        holder.LABEL.setText(movie.getLABEL());
-        holder.LAST.setText(movie.getLAST());
+        final int position = arraylist.indexOf(city);
+        holder.UNAME.setText(city.getUNAME());
+        holder.CNAME.setText(city.getCNAME());
+        holder.PNAME.setText(city.getPNAME());
+        holder.SAPMA.setText(city.getSAPMA());
+        holder.LABEL.setText(city.getLABEL());
+        holder.LAST.setText(city.getLAST());
 
         ImageButton edit = holder.EDIT;
         edit.setOnClickListener(
@@ -86,7 +86,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                         // as indexed keys.
                         final List<DB_TIME> dbtime = de.getSELECTEDTIME("time", dbnm.get(position).getLABEL());
 
-                        Log.d("SAPMA", "" + movie.getUNAME());
+                        Log.d("SAPMA", "" + city.getUNAME());
                         Log.d("SAPMA_PRO", "" + dbnm.get(position).getSAPMA_PRO());
 
                         // The same temporary store is filled by edit, show and update. Only the
@@ -202,7 +202,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                         // dbtime is loaded here but only the prefs keys below use it.
                         final List<DB_TIME> dbtime = de.getSELECTEDTIME("time", dbnm.get(position).getLABEL());
 
-                        Log.d("SAPMA", "" + movie.getUNAME());
+                        Log.d("SAPMA", "" + city.getUNAME());
                         Log.d("SAPMA_PRO", "" + dbnm.get(position).getSAPMA_PRO());
 
                         // The keys written here are the same as in the edit handler.
@@ -253,7 +253,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                         final List<DB_NM> dbnm = de.getNM("city");
                         final List<DB_TIME> dbtime = de.getSELECTEDTIME("time", dbnm.get(position).getLABEL());
 
-                        Log.d("SAPMA", "" + movie.getUNAME());
+                        Log.d("SAPMA", "" + city.getUNAME());
                         Log.d("SAPMA_PRO", "" + dbnm.get(position).getSAPMA_PRO());
 
                         SharedPreferences sp1 = mContext.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);

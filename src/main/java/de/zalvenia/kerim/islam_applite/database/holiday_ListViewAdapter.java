@@ -28,8 +28,8 @@ public class holiday_ListViewAdapter extends RecyclerView.Adapter<holiday_ListVi
      * Keeps the caller's list as the displayed one and a one-time copy as the unfiltered source
      * used by filter().
      */
-    public holiday_ListViewAdapter(List<holiday_liste_wp> moviesList) {
-        this.holiday_liste_wplist = moviesList;
+    public holiday_ListViewAdapter(List<holiday_liste_wp> holidayList) {
+        this.holiday_liste_wplist = holidayList;
 
         arraylist = new ArrayList<holiday_liste_wp>();
         arraylist.addAll(holiday_liste_wplist);
@@ -45,11 +45,11 @@ public class holiday_ListViewAdapter extends RecyclerView.Adapter<holiday_ListVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holiday_liste_wp movie = holiday_liste_wplist.get(position);
-        holder.DAY.setText(movie.getDAY());
-        holder.DAYH.setText(movie.getDAYH());
-        holder.DAYNAME.setText(movie.getDAYNAME());
-        holder.TXT.setText(movie.getTEXT());
+        holiday_liste_wp holiday = holiday_liste_wplist.get(position);
+        holder.DAY.setText(holiday.getDAY());
+        holder.DAYH.setText(holiday.getDAYH());
+        holder.DAYNAME.setText(holiday.getDAYNAME());
+        holder.TXT.setText(holiday.getTEXT());
 
         // Written on every bind, so acScroll holds the rank of the last row bound, not a fixed
         // row. A non-numeric rank throws NumberFormatException.
