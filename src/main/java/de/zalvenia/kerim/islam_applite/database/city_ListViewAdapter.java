@@ -72,8 +72,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
         holder.LABEL.setText(city.getLABEL());
         holder.LAST.setText(city.getLAST());
 
-        ImageButton edit = holder.EDIT;
-        edit.setOnClickListener(
+        holder.EDIT.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -137,8 +136,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                 }
         );
 
-        ImageButton delete = holder.DELETE;
-        delete.setOnClickListener(
+        holder.DELETE.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,8 +190,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                 }
         );
 
-        ImageButton show = holder.SHOW;
-        show.setOnClickListener(
+        holder.SHOW.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -244,8 +241,7 @@ public class city_ListViewAdapter extends RecyclerView.Adapter<city_ListViewAdap
                 }
         );
 
-        ImageButton update = holder.UPDATE;
-        update.setOnClickListener(
+        holder.UPDATE.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
