@@ -42,8 +42,8 @@ public class H_Calendar extends Fragment {
     }
 
     public void setCurrentDateOnView() {
-        tvDisplayDate = (TextView) view.findViewById(R.id.tvDate);
-        dpResult = (DatePicker) view.findViewById(R.id.dpResult);
+        tvDisplayDate = view.findViewById(R.id.tvDate);
+        dpResult = view.findViewById(R.id.dpResult);
 
         UmmalquraCalendar c = new UmmalquraCalendar();
         year = c.get(Calendar.YEAR);

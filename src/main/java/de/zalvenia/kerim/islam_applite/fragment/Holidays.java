@@ -64,7 +64,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
         ((MainActivity) getActivity()).setTitle(str);
         de = new DbHelper(getActivity());
         sp = getActivity().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
+        Spinner spinner = view.findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.years, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner);
         spinner.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
         today=0;
         arraylist.clear();
         dayname=res.getStringArray(R.array.dayname);
-        list = (RecyclerView) view.findViewById(R.id.listview);
+        list = view.findViewById(R.id.listview);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         int lang = sharedPreferences.getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
         // One calendar object is reused; each setTime replaces the previous row's date.

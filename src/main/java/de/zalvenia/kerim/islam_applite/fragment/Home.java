@@ -65,27 +65,27 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         String str = getResources().getString(R.string.id1);
         ((MainActivity) getActivity()).setTitle(str);
 
-        spinner = (Spinner) view.findViewById(R.id.spinner);
+        spinner = view.findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);
         // xml ids
-        timer_txt = (TextView) view.findViewById(R.id.timouttxt);
-        timer = (TextView) view.findViewById(R.id.timeout);
-        tarih = (TextView) view.findViewById(R.id.tarih);
-        imsak = (TextView) view.findViewById(R.id.imsak);
-        gunes = (TextView) view.findViewById(R.id.gunes);
-        ogle = (TextView) view.findViewById(R.id.ogle);
-        ikindi = (TextView) view.findViewById(R.id.ikindi);
-        aksam = (TextView) view.findViewById(R.id.aksam);
-        yatsi = (TextView) view.findViewById(R.id.yatsi);
-        kible = (TextView) view.findViewById(R.id.kible);
-        tarih_h = (TextView) view.findViewById(R.id.hicri);
-        imsak_t = (TextView) view.findViewById(R.id.imsak_t);
-        gunes_t = (TextView) view.findViewById(R.id.gunes_t);
-        ogle_t = (TextView) view.findViewById(R.id.ogle_t);
-        ikindi_t = (TextView) view.findViewById(R.id.ikindi_t);
-        aksam_t = (TextView) view.findViewById(R.id.aksam_t);
-        yatsi_t = (TextView) view.findViewById(R.id.yatsi_t);
-        kible_t = (TextView) view.findViewById(R.id.kible_t);
+        timer_txt = view.findViewById(R.id.timouttxt);
+        timer = view.findViewById(R.id.timeout);
+        tarih = view.findViewById(R.id.tarih);
+        imsak = view.findViewById(R.id.imsak);
+        gunes = view.findViewById(R.id.gunes);
+        ogle = view.findViewById(R.id.ogle);
+        ikindi = view.findViewById(R.id.ikindi);
+        aksam = view.findViewById(R.id.aksam);
+        yatsi = view.findViewById(R.id.yatsi);
+        kible = view.findViewById(R.id.kible);
+        tarih_h = view.findViewById(R.id.hicri);
+        imsak_t = view.findViewById(R.id.imsak_t);
+        gunes_t = view.findViewById(R.id.gunes_t);
+        ogle_t = view.findViewById(R.id.ogle_t);
+        ikindi_t = view.findViewById(R.id.ikindi_t);
+        aksam_t = view.findViewById(R.id.aksam_t);
+        yatsi_t = view.findViewById(R.id.yatsi_t);
+        kible_t = view.findViewById(R.id.kible_t);
 
 
         // Mode 0 is private. This file holds the selected city's rows, written by move.

@@ -50,7 +50,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
         ((MainActivity) getActivity()).setTitle(str);
 
         spe = getActivity().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
-        text = (TextView) view.findViewById(R.id.ulke);
+        text = view.findViewById(R.id.ulke);
 
         bash();
 
@@ -86,7 +86,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
         // Number of stored days; 0 gives an empty list. Each value is stored under its key plus
         // the row index, e.g. "imsak3".
         int imsa=sp.getInt("uzunluk",0);
-        list = (RecyclerView) view.findViewById(R.id.listview);
+        list = view.findViewById(R.id.listview);
         for(int i=0; i<imsa; i++) {
             String day=sp.getString("weekday"+i,"");
             String tar=sp.getString("tarih"+i,null);

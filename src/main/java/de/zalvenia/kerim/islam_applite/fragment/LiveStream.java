@@ -38,7 +38,7 @@ public class LiveStream extends Fragment {
         // The cast assumes the host is MainActivity; any other host throws ClassCastException.
         String str=getResources().getString(R.string.id6);
         ((MainActivity) getActivity()).setTitle(str);
-        mekke=(ImageButton) rootView.findViewById(R.id.mekke_canli);
+        mekke=rootView.findViewById(R.id.mekke_canli);
         mekke.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class LiveStream extends Fragment {
                         YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MekkeYoutube);startActivity(intent);
             }
         });
-        mekkehd=(ImageButton) rootView.findViewById(R.id.mekke_hd_canli);
+        mekkehd=rootView.findViewById(R.id.mekke_hd_canli);
         mekkehd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class LiveStream extends Fragment {
                         YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MekkeHDYoutube);startActivity(intent);
             }
         });
-        medine=(ImageButton) rootView.findViewById(R.id.medine_canli);
+        medine=rootView.findViewById(R.id.medine_canli);
         medine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class LiveStream extends Fragment {
                         YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MedineYoutube);startActivity(intent);
             }
         });
-        medinehd=(ImageButton) rootView.findViewById(R.id.medine_hd_canli);
+        medinehd=rootView.findViewById(R.id.medine_hd_canli);
         medinehd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

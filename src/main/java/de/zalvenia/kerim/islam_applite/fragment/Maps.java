@@ -101,7 +101,7 @@ public class Maps extends Fragment {
         res = getResources();
         String str = res.getString(R.string.id9);
         ((MainActivity) getActivity()).setTitle(str);
-        mySwitch = (SwitchCompat) rootView.findViewById(R.id.switch1);
+        mySwitch = rootView.findViewById(R.id.switch1);
 
         // Save State
         SharedPreferences sp = getActivity().getSharedPreferences(
@@ -115,7 +115,7 @@ public class Maps extends Fragment {
         pos = Kaabe;
         lat = Kaabe.latitude;
         lon = Kaabe.longitude;
-        mesafe = (TextView) rootView.findViewById(R.id.mesafe);
+        mesafe = rootView.findViewById(R.id.mesafe);
         // Nested fragments use the child fragment manager
         FragmentManager fm = getChildFragmentManager();
         // After a recreation the child manager may still hold the map fragment, so it is reused

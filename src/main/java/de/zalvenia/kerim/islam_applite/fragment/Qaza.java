@@ -66,12 +66,12 @@ public class Qaza extends Fragment implements View.OnClickListener {
             view.findViewById(id).setOnClickListener(this);
         }
 
-        label1 = (TextView) view.findViewById(R.id.yas1);
-        label2 = (TextView) view.findViewById(R.id.yas2);
-        label3 = (TextView) view.findViewById(R.id.yas3);
-        label4 = (TextView) view.findViewById(R.id.yas4);
-        label5 = (TextView) view.findViewById(R.id.yas5);
-        label6 = (TextView) view.findViewById(R.id.yas6);
+        label1 = view.findViewById(R.id.yas1);
+        label2 = view.findViewById(R.id.yas2);
+        label3 = view.findViewById(R.id.yas3);
+        label4 = view.findViewById(R.id.yas4);
+        label5 = view.findViewById(R.id.yas5);
+        label6 = view.findViewById(R.id.yas6);
 
         // Must run after the labels are bound, because Load writes into them.
         Load();
