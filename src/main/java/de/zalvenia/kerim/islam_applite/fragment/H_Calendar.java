@@ -34,8 +34,7 @@ public class H_Calendar extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
         view = rootView;
         res= getResources();
-        String str=getResources().getString(R.string.id3);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id3));
         aylar=res.getStringArray(R.array.ummalqura);
         setCurrentDateOnView();
         return rootView;

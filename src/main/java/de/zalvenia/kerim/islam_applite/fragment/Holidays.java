@@ -60,8 +60,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
         view=rootView;
         setHasOptionsMenu(true);
         aylar=res.getStringArray(R.array.ummalqura);
-        String str=getResources().getString(R.string.id4);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id4));
         de = new DbHelper(getActivity());
         sp = getActivity().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
         Spinner spinner = view.findViewById(R.id.spinner);

@@ -62,8 +62,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         view = rootView;
         res = getResources();
         aylar = res.getStringArray(R.array.ummalqura);
-        String str = getResources().getString(R.string.id1);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id1));
 
         spinner = view.findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(this);

@@ -46,8 +46,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
         View rootView = inflater.inflate(R.layout.fragment_imsakiye, container, false);
         view = rootView;
         setHasOptionsMenu(true);
-        String str=getResources().getString(R.string.id2);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id2));
 
         spe = getActivity().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
         text = view.findViewById(R.id.ulke);

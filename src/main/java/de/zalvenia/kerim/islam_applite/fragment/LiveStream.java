@@ -36,8 +36,7 @@ public class LiveStream extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_livestream, container, false);
         // The cast assumes the host is MainActivity; any other host throws ClassCastException.
-        String str=getResources().getString(R.string.id6);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id6));
         mekke=rootView.findViewById(R.id.mekke_canli);
         mekke.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,8 +99,7 @@ public class Maps extends Fragment {
         final View rootView = inflater.inflate(R.layout.fragment_maps,
                 container, false);
         res = getResources();
-        String str = res.getString(R.string.id9);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(res.getString(R.string.id9));
         mySwitch = rootView.findViewById(R.id.switch1);
 
         // Save State

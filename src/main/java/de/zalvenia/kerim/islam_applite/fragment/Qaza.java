@@ -57,8 +57,7 @@ public class Qaza extends Fragment implements View.OnClickListener {
         view = rootView;
 
         res = getResources();
-        String str = getResources().getString(R.string.id5);
-        ((MainActivity) getActivity()).setTitle(str);
+        ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id5));
 
         sp = getContext().getSharedPreferences(data, 0);
 
