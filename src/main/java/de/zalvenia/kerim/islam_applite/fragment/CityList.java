@@ -215,8 +215,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
 
         adapter = new namaz_aylik_ana_liste_ListViewAdapter(arraylist);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        list.setLayoutManager(mLayoutManager);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setItemAnimator(new DefaultItemAnimator());
 
         SharedPreferences.Editor editor = spe.edit();
@@ -256,9 +255,8 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
                     Calendar calendar = Calendar.getInstance();
 
                     calendar.add(Calendar.DAY_OF_YEAR, -today + z);
-                    Date tomorrow = calendar.getTime();
                     // "EEE" gives the short weekday name in the default locale.
-                    String gunad = dayOf.format(tomorrow);
+                    String gunad = dayOf.format(calendar.getTime());
 
                     SharedPreferences.Editor editor = spk.edit();
                     editor.putString("weekday" + z, gunad);

@@ -140,8 +140,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
         arraylist.clear();
         dayname=res.getStringArray(R.array.dayname);
         list = view.findViewById(R.id.listview);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        int lang = sharedPreferences.getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
+        int lang = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
         // One calendar object is reused; each setTime replaces the previous row's date.
         UmmalquraCalendar c = new UmmalquraCalendar();
         for (int i = 0; i < dblist.size(); i++) {
@@ -190,8 +189,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
             arraylist.add(wp);
         }
         adapter = new holiday_ListViewAdapter(arraylist);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        list.setLayoutManager(mLayoutManager);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setItemAnimator(new DefaultItemAnimator());
         // commit writes synchronously, so HOL_ID holds the new position before the list is shown.
         SharedPreferences.Editor editor = sp.edit();editor.putInt("HOL_ID",today);editor.commit();list.setAdapter(adapter);

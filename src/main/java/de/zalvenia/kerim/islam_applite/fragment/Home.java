@@ -607,8 +607,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                     // Turns "dd.MM.yyyy" into day, full month name and year. If parsing fails, the
                     // stored text is shown unchanged.
                     newDate = sdf.parse(tar);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("dd. MMMM yyyy");
-                    tar = sdf2.format(newDate);
+                    tar = new SimpleDateFormat("dd. MMMM yyyy").format(newDate);
                 } catch (Exception e) {
                     // keep the unformatted date
                 }

@@ -118,8 +118,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
             arraylist.add(wp);
         }
         adapter = new namaz_aylik_ana_liste_ListViewAdapter(arraylist);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        list.setLayoutManager(mLayoutManager);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setItemAnimator(new DefaultItemAnimator());
         // If no stored date matched today, today is 0.
         SharedPreferences.Editor editor = spe.edit(); editor.putInt("AYL_ID",today);editor.commit(); list.setAdapter(adapter); list.scrollToPosition(today);
@@ -142,8 +141,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
                 for (int z = total; z >= 0; z--) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DAY_OF_YEAR, -today+z);
-                    Date tomorrow = calendar.getTime();
-                    String gunad = dayOf.format(tomorrow);
+                    String gunad = dayOf.format(calendar.getTime());
                     SharedPreferences.Editor editor = sp.edit();editor.putString("weekday"+z,gunad);editor.commit();
                 }
             }

@@ -1,6 +1,5 @@
 package de.zalvenia.kerim.islam_applite.fragment;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -44,32 +43,32 @@ public class LiveStream extends Fragment {
                 // The second argument is the developer key sent to the YouTube player API. The
                 // intent is handled by the YouTube app, so startActivity needs that app to be
                 // present.
-                Intent intent =
-                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MekkeYoutube);startActivity(intent);
+                startActivity(
+                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MekkeYoutube));
             }
         });
         mekkehd=rootView.findViewById(R.id.mekke_hd_canli);
         mekkehd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =
-                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MekkeHDYoutube);startActivity(intent);
+                startActivity(
+                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MekkeHDYoutube));
             }
         });
         medine=rootView.findViewById(R.id.medine_canli);
         medine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =
-                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MedineYoutube);startActivity(intent);
+                startActivity(
+                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MedineYoutube));
             }
         });
         medinehd=rootView.findViewById(R.id.medine_hd_canli);
         medinehd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =
-                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MedineHDYoutube);startActivity(intent);
+                startActivity(
+                        YouTubeStandalonePlayer.createVideoIntent(getActivity(), "YOUR_YOUTUBE_API_KEY", MedineHDYoutube));
             }
         });
         return rootView;
