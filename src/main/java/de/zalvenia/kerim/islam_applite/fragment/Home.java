@@ -1,5 +1,6 @@
 package de.zalvenia.kerim.islam_applite.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -88,7 +89,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
 
         // Mode 0 is private. This file holds the selected city's rows, written by move.
-        sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
 
         // spinner load
         loadSpinnerData();
@@ -799,7 +800,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
         // A separate "APP_DATA" file holds the chosen city. This local sp hides the prayer-time
         // field.
-        SharedPreferences sp = getActivity().getSharedPreferences("APP_DATA", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
         selected = sp.getInt("HOME_ID", 0);
         String label = sp.getString("HOME_NAME", "");
 
@@ -848,7 +849,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         // Prayer times are rewritten before the choice is saved.
         move(label);
 
-        SharedPreferences sp = getActivity().getSharedPreferences("APP_DATA", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("HOME_ID", position);
         editor.putString("HOME_NAME", label);
@@ -871,7 +872,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         List<DB_TIME> dbtime = de1.getSELECTEDTIME("time", label);
 
         // Same file as the fragment's sp, so the tick sees the new city on its next run.
-        SharedPreferences sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         // clear().commit() empties the whole file first, so no rows remain from a city with more
         // days. The same editor then collects the new values, which the final commit writes.
         SharedPreferences.Editor editor = sp.edit();

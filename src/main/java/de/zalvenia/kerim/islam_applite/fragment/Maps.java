@@ -1,5 +1,6 @@
 package de.zalvenia.kerim.islam_applite.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -104,7 +105,7 @@ public class Maps extends Fragment {
 
         // Save State
         SharedPreferences sp = getActivity().getSharedPreferences(
-                "ANDROID_ISLAMAPP_SWITCH_MAPSTATE", 0);
+                "ANDROID_ISLAMAPP_SWITCH_MAPSTATE", Context.MODE_PRIVATE);
         // If nothing is stored yet, the switch starts checked, which means hybrid mode.
         mySwitch.setChecked(sp.getBoolean("s_state", true));
 
@@ -136,7 +137,7 @@ public class Maps extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                getActivity().getSharedPreferences("ANDROID_ISLAMAPP_SWITCH_MAPSTATE", 0).edit()
+                getActivity().getSharedPreferences("ANDROID_ISLAMAPP_SWITCH_MAPSTATE", Context.MODE_PRIVATE).edit()
                         .putBoolean("s_state", isChecked).commit();
                 if (isChecked) {
                     Mode(1);

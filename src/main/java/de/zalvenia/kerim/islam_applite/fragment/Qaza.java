@@ -1,5 +1,6 @@
 package de.zalvenia.kerim.islam_applite.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -59,7 +60,7 @@ public class Qaza extends Fragment implements View.OnClickListener {
         res = getResources();
         ((MainActivity) getActivity()).setTitle(getResources().getString(R.string.id5));
 
-        sp = getContext().getSharedPreferences(data, 0);
+        sp = getContext().getSharedPreferences(data, Context.MODE_PRIVATE);
 
         for (int id : CLICKABLES) {
             view.findViewById(id).setOnClickListener(this);
