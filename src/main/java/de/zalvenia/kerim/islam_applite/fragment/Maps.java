@@ -81,7 +81,7 @@ public class Maps extends Fragment {
 
                     googleMap.addMarker(new MarkerOptions()
                             .position(curr)
-                            .icon(BitmapDescriptorFactory.defaultMarker(60)));
+                            .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                     Distance(lat, lon);
                     x++;
                 }
@@ -188,7 +188,7 @@ public class Maps extends Fragment {
 
                             googleMap.addMarker(new MarkerOptions()
                                     .position(curr)
-                                    .icon(BitmapDescriptorFactory.defaultMarker(60)));
+                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                             Distance(lat, lon);
                             // Returning false lets the map also run its own my-location centring
                             // after this handler.
@@ -217,7 +217,7 @@ public class Maps extends Fragment {
 
                     googleMap.addMarker(new MarkerOptions()
                             .position(pos)
-                            .icon(BitmapDescriptorFactory.defaultMarker(60)));
+                            .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                 }
             });
         } catch (Exception e) {
