@@ -124,7 +124,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                 sp.getString("ulke", null);
                 sp.getString("sehir", null);
                 sp.getString("ilce", null);
-                String c = "#42a5f5";
+                String highlight = "#42a5f5";
                 String kerahat = "#ffff00";
                 String tar = sp.getString("tarih" + updt, null);
                 sp.getString("vakit_db", null);
@@ -146,9 +146,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         ccolor();
 
 
-                        yatsi.setBackgroundColor(Color.parseColor(c));
+                        yatsi.setBackgroundColor(Color.parseColor(highlight));
 
-                        yatsi_t.setBackgroundColor(Color.parseColor(c));
+                        yatsi_t.setBackgroundColor(Color.parseColor(highlight));
 
                         // convert hours in minute
                         try {
@@ -179,9 +179,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         //color clear
                         ccolor();
 
-                        imsak.setBackgroundColor(Color.parseColor(c));
+                        imsak.setBackgroundColor(Color.parseColor(highlight));
 
-                        imsak_t.setBackgroundColor(Color.parseColor(c));
+                        imsak_t.setBackgroundColor(Color.parseColor(highlight));
 
                         // convert hours in minute
                         try {
@@ -327,9 +327,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                         } else {
 
-                            gunes.setBackgroundColor(Color.parseColor(c));
+                            gunes.setBackgroundColor(Color.parseColor(highlight));
 
-                            gunes_t.setBackgroundColor(Color.parseColor(c));
+                            gunes_t.setBackgroundColor(Color.parseColor(highlight));
 
                             //dont show countdown
 
@@ -345,9 +345,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         ccolor();
 
 
-                        ogle.setBackgroundColor(Color.parseColor(c));
+                        ogle.setBackgroundColor(Color.parseColor(highlight));
 
-                        ogle_t.setBackgroundColor(Color.parseColor(c));
+                        ogle_t.setBackgroundColor(Color.parseColor(highlight));
 
                         // convert hours in minute
                         try {
@@ -439,9 +439,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                         } else {
 
-                            ikindi.setBackgroundColor(Color.parseColor(c));
+                            ikindi.setBackgroundColor(Color.parseColor(highlight));
 
-                            ikindi_t.setBackgroundColor(Color.parseColor(c));
+                            ikindi_t.setBackgroundColor(Color.parseColor(highlight));
 
                             // convert hours in minute
                             try {
@@ -475,9 +475,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         ccolor();
 
 
-                        aksam.setBackgroundColor(Color.parseColor(c));
+                        aksam.setBackgroundColor(Color.parseColor(highlight));
 
-                        aksam_t.setBackgroundColor(Color.parseColor(c));
+                        aksam_t.setBackgroundColor(Color.parseColor(highlight));
 
                         // convert hours in minute
                         try {
@@ -511,9 +511,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                         // Reached from yatsi until midnight. After midnight the first branch takes
                         // over, because imsak is then later than now.
-                        yatsi.setBackgroundColor(Color.parseColor(c));
+                        yatsi.setBackgroundColor(Color.parseColor(highlight));
 
-                        yatsi_t.setBackgroundColor(Color.parseColor(c));
+                        yatsi_t.setBackgroundColor(Color.parseColor(highlight));
 
 
                         //yatsi countdown until the next day's imsak
@@ -664,36 +664,36 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         // The color is looked up by name at run time, so a color resource named "arkaplan_yazi"
         // must exist in the app package.
         int colorId = view.getResources().getIdentifier("arkaplan_yazi", "color", getContext().getPackageName());
-        String r = res.getString(colorId);
+        String background = res.getString(colorId);
 
         //clear color
-        imsak.setBackgroundColor(Color.parseColor(r));
+        imsak.setBackgroundColor(Color.parseColor(background));
 
-        imsak_t.setBackgroundColor(Color.parseColor(r));
+        imsak_t.setBackgroundColor(Color.parseColor(background));
 
-        gunes.setBackgroundColor(Color.parseColor(r));
+        gunes.setBackgroundColor(Color.parseColor(background));
 
-        gunes_t.setBackgroundColor(Color.parseColor(r));
+        gunes_t.setBackgroundColor(Color.parseColor(background));
 
-        ogle.setBackgroundColor(Color.parseColor(r));
+        ogle.setBackgroundColor(Color.parseColor(background));
 
-        ogle_t.setBackgroundColor(Color.parseColor(r));
+        ogle_t.setBackgroundColor(Color.parseColor(background));
 
-        ikindi.setBackgroundColor(Color.parseColor(r));
+        ikindi.setBackgroundColor(Color.parseColor(background));
 
-        ikindi_t.setBackgroundColor(Color.parseColor(r));
+        ikindi_t.setBackgroundColor(Color.parseColor(background));
 
-        aksam.setBackgroundColor(Color.parseColor(r));
+        aksam.setBackgroundColor(Color.parseColor(background));
 
-        aksam_t.setBackgroundColor(Color.parseColor(r));
+        aksam_t.setBackgroundColor(Color.parseColor(background));
 
-        yatsi.setBackgroundColor(Color.parseColor(r));
+        yatsi.setBackgroundColor(Color.parseColor(background));
 
-        yatsi_t.setBackgroundColor(Color.parseColor(r));
+        yatsi_t.setBackgroundColor(Color.parseColor(background));
 
-        kible.setBackgroundColor(Color.parseColor(r));
+        kible.setBackgroundColor(Color.parseColor(background));
 
-        kible_t.setBackgroundColor(Color.parseColor(r));
+        kible_t.setBackgroundColor(Color.parseColor(background));
     }
 
     private boolean mActive;
