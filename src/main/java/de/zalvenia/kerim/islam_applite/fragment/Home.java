@@ -814,17 +814,17 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
         for (int i = 0; i < dbnm.size(); i++) {
             lables.add(dbnm.get(i).getLABEL());
         }
-        // notex ends up true when the saved label is still in the list, and its row is selected
+        // found ends up true when the saved label is still in the list, and its row is selected
         // wherever it now stands. Otherwise the saved choice is removed and the first city is
         // selected.
-        boolean notex = false;
+        boolean found = false;
         for (int i = 0; i < lables.size(); i++) {
             if (lables.get(i).equals(label)) {
-                notex = true;
+                found = true;
                 selected = i;
             }
         }
-        if (!notex) {
+        if (!found) {
             sp.edit().remove("HOME_ID").commit();
             sp.edit().remove("HOME_NAME").commit();
             selected = 0;
