@@ -215,12 +215,12 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                         //kerahat: gunes + 45 minutes until ogle - 46 minutes
                         SimpleDateFormat sabah = new SimpleDateFormat(gun),
-                                ö_le = new SimpleDateFormat(ogl);
+                                oglen = new SimpleDateFormat(ogl);
                         // A pattern made only of digits and ':' has no pattern letters, so
                         // formatting any date returns the text itself. sabah_k therefore equals
                         // gun, and ogle_k equals ogl.
                         String sabah_k = sabah.format(new Date()),//gunes
-                                ogle_k = ö_le.format(new Date()),//ogle
+                                ogle_k = oglen.format(new Date()),//ogle
                                 k_sbh = "";
                         Calendar calendar_s = Calendar.getInstance(),
                                 calendar_o = Calendar.getInstance();
@@ -536,9 +536,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             calendar2.add(Calendar.DATE, 1);
 
 
-                            Date x = calendar1.getTime();
-                            Date y = calendar2.getTime();
-                            long diff = y.getTime() - x.getTime();
+                            Date now = calendar1.getTime();
+                            Date nextImsak = calendar2.getTime();
+                            long diff = nextImsak.getTime() - now.getTime();
 
 
                             long diffminute = diff / (60 * 1000) % 60;
@@ -858,18 +858,18 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
 
     private void move(String label) {
 
         // database helper
-        DbHelper_NM de1 = new DbHelper_NM(getActivity());
+        DbHelper_NM db = new DbHelper_NM(getActivity());
 
         // Only the first matching city row is used, and at least one must exist for the label.
-        List<DB_NM> dbnm = de1.getSELECTEDCITY("city", label);
-        List<DB_TIME> dbtime = de1.getSELECTEDTIME("time", label);
+        List<DB_NM> dbnm = db.getSELECTEDCITY("city", label);
+        List<DB_TIME> dbtime = db.getSELECTEDTIME("time", label);
 
         // Same file as the fragment's sp, so the tick sees the new city on its next run.
         SharedPreferences sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
