@@ -165,12 +165,12 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
 
             // sharedlerde geolen 7 sütunları listedeki listelerin atanmasını sağlanıyor.
 
-            boolean x = DateFormat.is24HourFormat(getContext());
+            boolean is24Hour = DateFormat.is24HourFormat(getContext());
 
 
             // The stored times are 24-hour "HH:mm". On a 12-hour device they are reformatted, e.g.
             // "17:05" becomes "05:05 PM".
-            if (x) {
+            if (is24Hour) {
                 imsak[i] = ims;
                 sunrise[i] = gun;
                 dhuhr[i] = ogl;

@@ -593,7 +593,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                 // Follows the device 24-hour setting. Otherwise each "HH:mm" value is reparsed and
                 // shown as "hh:mm aa", e.g. "17:05" becomes "05:05" plus a locale-dependent
                 // marker.
-                boolean x = DateFormat.is24HourFormat(getContext());
+                boolean is24Hour = DateFormat.is24HourFormat(getContext());
                 String ims = sp.getString("imsak" + updt, null);
                 String gun = sp.getString("gunes" + updt, null);
                 String ogl = sp.getString("ogle" + updt, null);
@@ -617,7 +617,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                 tarih.setText(tar);
 
 
-                if (x) {
+                if (is24Hour) {
                     imsak.setText(ims);
                     gunes.setText(gun);
                     ogle.setText(ogl);

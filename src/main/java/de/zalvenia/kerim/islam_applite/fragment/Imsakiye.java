@@ -101,8 +101,8 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
             COUNT[i] = i+"";TARIH[i] = day+"\t "+tar;
             // In 24-hour mode the stored HH:mm strings are shown as they are; otherwise they are
             // reformatted, e.g. "18:05" becomes "06:05 PM" in an English locale.
-            boolean x = DateFormat.is24HourFormat(getContext());
-            if(x)
+            boolean is24Hour = DateFormat.is24HourFormat(getContext());
+            if(is24Hour)
             {
                 IMS[i] = ims;GUN[i] = gun;OGL[i] = ogl;IKI[i] = iki;AKS[i] = aks;YAT[i] = yat;KIS[i] = kib;
             }
