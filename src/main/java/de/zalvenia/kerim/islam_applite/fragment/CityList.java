@@ -45,7 +45,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
     String[] asr;
     String[] maghrib;
     String[] isha;
-    String[] forbiddenTime;
+    String[] qiblaTime;
     RecyclerView list;
     namaz_aylik_ana_liste_ListViewAdapter adapter;
     ArrayList<namaz_aylik_ana_liste_wp> arraylist = new ArrayList<>();
@@ -91,10 +91,10 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
 
     private void bash() {
         SharedPreferences spk = getActivity().getSharedPreferences(data, Context.MODE_PRIVATE);
-        String column = spk.getString("label", "");
+        String label = spk.getString("label", "");
 
 
-        text.setText(column);
+        text.setText(label);
 
     }
 
@@ -155,7 +155,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
             asr = new String[imsa];
             maghrib = new String[imsa];
             isha = new String[imsa];
-            forbiddenTime = new String[imsa];
+            qiblaTime = new String[imsa];
 
 
 
@@ -177,7 +177,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
                 asr[i] = iki;
                 maghrib[i] = aks;
                 isha[i] = yat;
-                forbiddenTime[i] = kib;
+                qiblaTime[i] = kib;
             } else {
                 try {
                     Date ims_ = fds.parse(ims);
@@ -194,7 +194,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
                     asr[i] = ampm.format(iki_);
                     maghrib[i] = ampm.format(aks_);
                     isha[i] = ampm.format(yat_);
-                    forbiddenTime[i] = ampm.format(kib_);
+                    qiblaTime[i] = ampm.format(kib_);
 
                 } catch (ParseException e) {
                     // On a parse failure, the row's remaining times that were not yet assigned
@@ -207,7 +207,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
             namaz_aylik_ana_liste_wp wp = new namaz_aylik_ana_liste_wp(COUNT[i], TARIH[i],
                     imsak[i], sunrise[i], dhuhr[i],
                     asr[i], maghrib[i], isha[i],
-                    forbiddenTime[i]);
+                    qiblaTime[i]);
 
             arraylist.add(wp);
 
