@@ -43,7 +43,7 @@ import java.util.Locale;
  */
 public class Holidays extends Fragment implements SearchView.OnQueryTextListener, AdapterView.OnItemSelectedListener {
     private SharedPreferences sp;
-    private List<DB> dblist;private DbHelper de;private DB currentQ;
+    private List<DB> dblist;private DbHelper de;private DB holiday;
     /**
      * Static, so the last computed position is shared by every instance and outlives the fragment.
      */
@@ -144,10 +144,10 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
         // One calendar object is reused; each setTime replaces the previous row's date.
         UmmalquraCalendar c = new UmmalquraCalendar();
         for (int i = 0; i < dblist.size(); i++) {
-            currentQ = dblist.get(i);
+            holiday = dblist.get(i);
             String uCal="";String Cal="";
             try {
-                    String dateString = currentQ.getDAY();
+                    String dateString = holiday.getDAY();
                     // Stored dates must be dd.MM.yyyy; anything else throws and leaves both date
                     // strings of that row empty.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
@@ -169,7 +169,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
                     // 05.01 noon it ends at 1. The last qualifying row in list order decides.
                     if(new Date().after(date))
                     {
-                        if(dayTime().compareTo(currentQ.getDAY())==0)
+                        if(dayTime().compareTo(holiday.getDAY())==0)
                         {
                             today=i;
                         }
@@ -184,7 +184,7 @@ public class Holidays extends Fragment implements SearchView.OnQueryTextListener
             COUNT  = new String[dblist.size()];VGL  = new String[dblist.size()];DAY = new String[dblist.size()];DAYH = new String[dblist.size()];DAYNAME = new String[dblist.size()];TEXT = new String[dblist.size()];
             // lang 0 takes Turkish text, 1 German, 2 English; any other value leaves the text
             // null. getDAYID must be a valid index into R.array.dayname.
-            COUNT[i] = i+"";VGL[i] = currentQ.getDAY();DAY[i] = Cal;DAYH[i] = uCal;DAYNAME[i] = dayname[currentQ.getDAYID()];if(lang==0){TEXT[i] = currentQ.getTR();}else if(lang==1) {TEXT[i] = currentQ.getDE();}else if(lang==2) {TEXT[i] = currentQ.getEN();}
+            COUNT[i] = i+"";VGL[i] = holiday.getDAY();DAY[i] = Cal;DAYH[i] = uCal;DAYNAME[i] = dayname[holiday.getDAYID()];if(lang==0){TEXT[i] = holiday.getTR();}else if(lang==1) {TEXT[i] = holiday.getDE();}else if(lang==2) {TEXT[i] = holiday.getEN();}
             holiday_liste_wp wp = new holiday_liste_wp(COUNT[i], VGL[i], DAY[i],DAYH[i],DAYNAME[i], TEXT[i]);
             arraylist.add(wp);
         }
