@@ -46,7 +46,7 @@ public class Maps extends Fragment {
      * Draw-once flag for the location listener: 0 means the first fix has not been drawn yet.
      * Static, and reset to 0 in onCreateView.
      */
-    private static int x;
+    private static int drawn;
     private GoogleMap googleMap;
     private TextView mesafe;
     private int km = 0;
@@ -69,7 +69,7 @@ public class Maps extends Fragment {
             if (googleMap != null) {
                 LatLng curr = new LatLng(lat, lon);
                 // Only the first location fix moves the camera and draws the line
-                if (x == 0) {
+                if (drawn == 0) {
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 20));
                     // Clears the previous line and markers before the new ones are drawn.
                     googleMap.clear();
@@ -83,7 +83,7 @@ public class Maps extends Fragment {
                             .position(curr)
                             .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                     Distance(lat, lon);
-                    x++;
+                    drawn++;
                 }
             }
         }
@@ -111,7 +111,7 @@ public class Maps extends Fragment {
 
         // Before any location fix, the location button draws a line from Kaabe to itself and shows
         // 0 km.
-        x = 0;
+        drawn = 0;
         pos = Kaabe;
         lat = Kaabe.latitude;
         lon = Kaabe.longitude;
