@@ -34,14 +34,14 @@ public class namaz_aylik_ana_liste_ListViewAdapter extends RecyclerView.Adapter<
             // set.
             mContext = view.getContext();
 
-            TARIH = (TextView) view.findViewById(R.id.tarih);
-            IMS = (TextView) view.findViewById(R.id.ims);
-            GUN = (TextView) view.findViewById(R.id.gun);
-            OGL = (TextView) view.findViewById(R.id.ogl);
-            IKI = (TextView) view.findViewById(R.id.iki);
-            AKS = (TextView) view.findViewById(R.id.aks);
-            YAT = (TextView) view.findViewById(R.id.yat);
-            KIS = (TextView) view.findViewById(R.id.kis);
+            TARIH = view.findViewById(R.id.tarih);
+            IMS = view.findViewById(R.id.ims);
+            GUN = view.findViewById(R.id.gun);
+            OGL = view.findViewById(R.id.ogl);
+            IKI = view.findViewById(R.id.iki);
+            AKS = view.findViewById(R.id.aks);
+            YAT = view.findViewById(R.id.yat);
+            KIS = view.findViewById(R.id.kis);
         }
     }
 

@@ -38,7 +38,7 @@ public class namaz_kaza_set extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pray_set);
         // ##### try action and icon
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.ka);
@@ -49,31 +49,31 @@ public class namaz_kaza_set extends AppCompatActivity {
 
         handler = new Handler();
 
-        radio = (RadioGroup) findViewById(R.id.radio);
-		old = (EditText) findViewById(R.id.yas);
-		bold = (EditText) findViewById(R.id.eyas);
-		day = (EditText) findViewById(R.id.day);
-		month = (EditText) findViewById(R.id.month);
-		year = (EditText) findViewById(R.id.year);
-		told = (TextView) findViewById(R.id.yatext);
-		tbold = (TextView) findViewById(R.id.etext);
-		tkildin = (TextView) findViewById(R.id.kildin);
-		tday = (TextView) findViewById(R.id.daytext);
-		tmonth = (TextView) findViewById(R.id.monthtext);
-		tyear = (TextView) findViewById(R.id.yeartext);
+        radio = findViewById(R.id.radio);
+		old = findViewById(R.id.yas);
+		bold = findViewById(R.id.eyas);
+		day = findViewById(R.id.day);
+		month = findViewById(R.id.month);
+		year = findViewById(R.id.year);
+		told = findViewById(R.id.yatext);
+		tbold = findViewById(R.id.etext);
+		tkildin = findViewById(R.id.kildin);
+		tday = findViewById(R.id.daytext);
+		tmonth = findViewById(R.id.monthtext);
+		tyear = findViewById(R.id.yeartext);
 
 		Buttons();
         Load();
 	}
 
 	private void Buttons() {
-        yukle = (Button) findViewById(R.id.yukle);
+        yukle = findViewById(R.id.yukle);
         yukle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 int selectedId = radio.getCheckedRadioButtonId();
-                RadioButton yassets = (RadioButton) findViewById(selectedId);
+                RadioButton yassets = findViewById(selectedId);
                 // No checked button, which gives a null view, or an empty or non-numeric field
                 // lands in the empty catch. The screen then stays open and nothing is saved.
                 try {

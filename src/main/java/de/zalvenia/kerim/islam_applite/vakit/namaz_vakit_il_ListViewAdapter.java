@@ -69,7 +69,7 @@ public class namaz_vakit_il_ListViewAdapter extends BaseAdapter {
             // lint suppression.
             view = inflater.inflate(R.layout.list_vakit, null);
             // Locate the TextView in the row layout
-            holder.country = (TextView) view.findViewById(R.id.country);
+            holder.country = view.findViewById(R.id.country);
             view.setTag(holder);
         } else {
             // A recycled row reuses its holder. Only country is ever filled.

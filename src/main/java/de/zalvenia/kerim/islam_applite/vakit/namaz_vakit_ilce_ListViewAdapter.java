@@ -71,7 +71,7 @@ public class namaz_vakit_ilce_ListViewAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_vakit, null);
-            holder.country = (TextView) view.findViewById(R.id.country);
+            holder.country = view.findViewById(R.id.country);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -67,7 +67,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Show up button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -177,7 +177,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
             };
 
             // Locate the ListView
-            list = (ListView) findViewById(R.id.listview);
+            list = findViewById(R.id.listview);
 
             // Bounded by rank.length, so country must hold at least as many entries or the loop
             // throws ArrayIndexOutOfBoundsException.
@@ -243,7 +243,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
             };
 
             // Locate the ListView
-            list = (ListView) findViewById(R.id.listview);
+            list = findViewById(R.id.listview);
 
             for (int i = 0; i <this.rank.length; i++) {
                 namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -299,7 +299,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
             };
 
             // Locate the ListView
-            list = (ListView) findViewById(R.id.listview);
+            list = findViewById(R.id.listview);
 
             for (int i = 0; i <this.rank.length; i++) {
                 namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -345,7 +345,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                             JSONObject person = (JSONObject) response.get(i);
 
                                             // Locate the ListView
-                                            list = (ListView) findViewById(R.id.listview);
+                                            list = findViewById(R.id.listview);
                                             rank = new String[response.length()];
                                             country = new String[response.length()];
 
@@ -416,7 +416,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     for (int i = 0; i < response.length(); i++) {
 
                                         // Locate the ListView
-                                        list = (ListView) findViewById(R.id.listview);
+                                        list = findViewById(R.id.listview);
                                         rank = new String[response.length()];
                                         country = new String[response.length()];
 
@@ -484,7 +484,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 for (int i = 0; i < response.length(); i++) {
 
                                     // Locate the ListView
-                                    list = (ListView) findViewById(R.id.listview);
+                                    list = findViewById(R.id.listview);
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
@@ -575,7 +575,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     JSONObject person = (JSONObject) response.get(i);
 
                                     // Locate the ListView
-                                    list = (ListView) findViewById(R.id.listview);
+                                    list = findViewById(R.id.listview);
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
@@ -650,7 +650,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 for (int i = 0; i < response.length(); i++) {
 
                                     // Locate the ListView
-                                    list = (ListView) findViewById(R.id.listview);
+                                    list = findViewById(R.id.listview);
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
@@ -728,7 +728,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 for (int i = 0; i < response.length(); i++) {
 
                                     // Locate the ListView
-                                    list = (ListView) findViewById(R.id.listview);
+                                    list = findViewById(R.id.listview);
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
@@ -850,7 +850,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
         // text changes.
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
-        searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
+        searchView.setOnQueryTextListener(this);
         return true;
     }
 

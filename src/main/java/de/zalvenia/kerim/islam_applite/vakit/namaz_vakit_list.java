@@ -52,7 +52,7 @@ public class namaz_vakit_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vakit_secme);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getIntent();
@@ -64,7 +64,7 @@ public class namaz_vakit_list extends AppCompatActivity {
     }
 
     private void Buttons() {
-        ulke = (Button) findViewById(R.id.ulke_s);
+        ulke = findViewById(R.id.ulke_s);
         ulke.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -79,7 +79,7 @@ public class namaz_vakit_list extends AppCompatActivity {
                 context.startActivity(intent);
             }
         });
-        il = (Button) findViewById(R.id.il_s);
+        il = findViewById(R.id.il_s);
         il.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -101,7 +101,7 @@ public class namaz_vakit_list extends AppCompatActivity {
                 context.startActivity(intent);
             }
         });
-        ilce = (Button) findViewById(R.id.ilce_s);
+        ilce = findViewById(R.id.ilce_s);
         ilce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -120,8 +120,8 @@ public class namaz_vakit_list extends AppCompatActivity {
                 context.startActivity(intent);
             }
         });
-        vakit_t = (TextView) findViewById(R.id.vakit_t);
-        vakit = (SeekBar) findViewById(R.id.vakit_s);
+        vakit_t = findViewById(R.id.vakit_t);
+        vakit = findViewById(R.id.vakit_s);
         // Range 0..120 maps to an offset of -60..+60. Progress 60 means no offset.
         vakit.setMax(120);
         vakit.setProgress(60);
@@ -144,7 +144,7 @@ public class namaz_vakit_list extends AppCompatActivity {
                 check();
             }
         });
-        yukle = (Button) findViewById(R.id.yukle);
+        yukle = findViewById(R.id.yukle);
         yukle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -157,9 +157,9 @@ public class namaz_vakit_list extends AppCompatActivity {
                 namaz_vakit_yukle.showAlert(context,false);
             }
         });
-        optional = (EditText) findViewById(R.id.label);
+        optional = findViewById(R.id.label);
         optional.setEnabled(false);
-        edit = (ImageButton) findViewById(R.id.edit);
+        edit = findViewById(R.id.edit);
         // Toggling the label field either way discards loaded times and requires a reload.
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -335,9 +335,9 @@ public class namaz_vakit_list extends AppCompatActivity {
         String ilce_name = sp.getString("ilce_ad", "");
         String label = sp.getString("label", "");
 
-        ulke_te = (TextView) findViewById(R.id.ulke_t);
-        sehir_te = (TextView) findViewById(R.id.il_t);
-        ilce_te = (TextView) findViewById(R.id.ilce_t);
+        ulke_te = findViewById(R.id.ulke_t);
+        sehir_te = findViewById(R.id.il_t);
+        ilce_te = findViewById(R.id.ilce_t);
 
         ulke_te.setText(ulke_name);
         sehir_te.setText(sehir_name);
