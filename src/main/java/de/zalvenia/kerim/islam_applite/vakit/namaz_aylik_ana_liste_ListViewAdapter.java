@@ -82,7 +82,7 @@ public class namaz_aylik_ana_liste_ListViewAdapter extends RecyclerView.Adapter<
         Imsakiye.acScroll = Integer.parseInt(namaz_aylik_ana_liste_wplist.get(position).getRank());
 
         /**list set choice**/
-        int selectedRank = mContext.getSharedPreferences("APP_DATA", 0).getInt("AYL_ID", 0);
+        int selectedRank = mContext.getSharedPreferences("APP_DATA", Context.MODE_PRIVATE).getInt("AYL_ID", 0);
         // The stored AYL_ID is compared as a decimal string, so a rank like "05" never matches 5.
         if ((namaz_aylik_ana_liste_wplist.get(position).getRank()).equals("" + selectedRank)) {
             holder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.aylik_color));

@@ -74,7 +74,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
         // The intent must carry "co". Its value, "ulke", "il" or "ilce", picks the level shown and
         // the adapter that onQueryTextChange filters. Any other value loads nothing.
         co = getIntent().getStringExtra("co");
-        SharedPreferences sp = getSharedPreferences(data, 0);
+        SharedPreferences sp = getSharedPreferences(data, Context.MODE_PRIVATE);
         // Ids stored by earlier selections in the same preferences file. A missing key reads as
         // null, which string concatenation turns into the text "null" in the URLs below.
         String ulke_id = sp.getString("ulke", null);

@@ -57,7 +57,7 @@ public class namaz_vakit_yukle_sync {
     public static void showAlert(final Context ctx){
         // prefs must be assigned before time() and before any of the json callbacks run, since all
         // of them read this static field.
-        prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", 0);
+        prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
         time(ctx);
 
         int imsa = prefs.getInt("uzunluk", 0);
@@ -607,7 +607,7 @@ public class namaz_vakit_yukle_sync {
      */
     private static void saveCityToDb(Context ctx){
         Log.d("CALLUPDATE", "CALLUPDATE");
-        SharedPreferences prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
         DbHelper_NM db = new DbHelper_NM(ctx);
         String uid = prefs.getString("ulke", "");
         String cid = prefs.getString("sehir", "");
@@ -649,7 +649,7 @@ public class namaz_vakit_yukle_sync {
             db.AddTime(label, tar, ims, gun, ogl, iki, aks, yat, kib);
         }
 
-        SharedPreferences appData = ctx.getSharedPreferences("APP_DATA", 0);
+        SharedPreferences appData = ctx.getSharedPreferences("APP_DATA", Context.MODE_PRIVATE);
         String slabel = appData.getString("HOME_NAME", "");
         // Only the city marked as home in APP_DATA is mirrored into the main
         // "APPISLAM_DINIAPP_NAMAZ_VAKIT" preferences.
@@ -666,7 +666,7 @@ public class namaz_vakit_yukle_sync {
         DbHelper_NM de1 = new DbHelper_NM(ctx);
         List<DB_NM> dbnm= de1.getSELECTEDCITY("city", label);
         List<DB_TIME> dbtime = de1.getSELECTEDTIME("time", label);
-        SharedPreferences prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // Clearing first removes row keys left by an earlier list longer than the new one. Without
