@@ -263,7 +263,7 @@ public class namaz_vakit_yukle {
                                         if(savePermanently){
                                             saveToDatabase(context);
                                         }
-                                        de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list.fin(context);
+                                        namaz_vakit_list.fin(context);
                                     } else if (ch == 2) {
                                         ch = 0;
                                     } else if (ch == 3) {
@@ -294,7 +294,7 @@ public class namaz_vakit_yukle {
         );
         // Requests go through the shared queue of namaz_vakit_controller. Volley delivers these
         // callbacks on the main thread, which the Toast and dialog calls rely on.
-        de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_controller.getInstance().addToRequestQueue(Req);
+        namaz_vakit_controller.getInstance().addToRequestQueue(Req);
     }
 
     private static void json2(final Context context) {
@@ -398,7 +398,7 @@ public class namaz_vakit_yukle {
                                         if(savePermanently){
                                             saveToDatabase(context);
                                         }
-                                        de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list.fin(context);
+                                        namaz_vakit_list.fin(context);
                                     } else if (ch == 2) {
                                         ch = 0;
                                     } else if (ch == 3) {
@@ -543,7 +543,7 @@ public class namaz_vakit_yukle {
                                         ch = 0;
                                         // fin is still called on failure when ch is 1, but nothing
                                         // is saved to the database.
-                                        de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list.fin(context);
+                                        namaz_vakit_list.fin(context);
                                     } else if (ch == 2) {
                                         ch = 0;
                                     } else if (ch == 3) {
@@ -557,7 +557,7 @@ public class namaz_vakit_yukle {
                             cp_checker(context, 2);
                             if (ch == 1) {
                                 ch = 0;
-                                de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list.fin(context);
+                                namaz_vakit_list.fin(context);
                             } else if (ch == 2) {
                                 ch = 0;
                             } else if (ch == 3) {
@@ -585,7 +585,7 @@ public class namaz_vakit_yukle {
                         cp_checker(context, 3);
                         if (ch == 1) {
                             ch = 0;
-                            de.zalvenia.kerim.islam_applite.vakit.namaz_vakit_list.fin(context);
+                            namaz_vakit_list.fin(context);
                         } else if (ch == 2) {
                             ch = 0;
                         } else if (ch == 3) {
