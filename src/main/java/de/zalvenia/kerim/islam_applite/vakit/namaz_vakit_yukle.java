@@ -163,7 +163,7 @@ public class namaz_vakit_yukle {
                                     editor.putInt("uzunluk", response.length());
                                     // "enson_s" holds the fetch time as HH:mm and "enson_t" holds
                                     // the fetch date as dd.MM.yyyy.
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t", dayTime());
                                     // Per-day values are stored under a key plus a zero-based
                                     // index, from 0 to "uzunluk" - 1. time() and saveToDatabase
@@ -319,7 +319,7 @@ public class namaz_vakit_yukle {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk", response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t", dayTime());
                                     editor.putString("tarih" + i, dateText);
 
@@ -448,7 +448,7 @@ public class namaz_vakit_yukle {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk", response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t", dayTime());
                                     editor.putString("tarih" + i, dateText);
 
@@ -608,7 +608,7 @@ public class namaz_vakit_yukle {
     /**
      * Returns the current wall-clock time as HH:mm.
      */
-    private static String colorTime() {
+    private static String clockTime() {
         return timeFormat.format(new Date(System.currentTimeMillis()));
     }
 

@@ -150,7 +150,7 @@ public class namaz_vakit_yukle_sync {
                                     // Row i is stored under the keys "tarih"+i, "imsak"+i and so
                                     // on, from 0 to uzunluk-1.
                                     editor.putInt("uzunluk",response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     // "enson_t"/"enson_s" record the local date and HH:mm of this
                                     // download.
                                     editor.putString("enson_t",dayTime());
@@ -290,7 +290,7 @@ public class namaz_vakit_yukle_sync {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk",response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t",dayTime());
                                     editor.putString("tarih"+i,dateText);
 
@@ -416,7 +416,7 @@ public class namaz_vakit_yukle_sync {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk",response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t",dayTime());
                                     editor.putString("tarih"+i,dateText);
 
@@ -559,7 +559,7 @@ public class namaz_vakit_yukle_sync {
         String dayTime = dateFormat.format(new Date(System.currentTimeMillis()));
         return dayTime;
     }
-    private static String colorTime() {
+    private static String clockTime() {
         String dayTime = timeFormat.format(new Date(System.currentTimeMillis()));
         return dayTime;
     }
