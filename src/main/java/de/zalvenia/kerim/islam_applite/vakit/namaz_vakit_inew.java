@@ -342,7 +342,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                             // Each element must carry "SehirAdi" and "SehirId". A
                                             // missing key throws JSONException and moves on to the
                                             // secondary source.
-                                            JSONObject person = (JSONObject) response.get(i);
+                                            JSONObject city = (JSONObject) response.get(i);
 
                                             // Locate the ListView
                                             list = findViewById(R.id.listview);
@@ -355,10 +355,10 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                             // "UTF-8", which every Java platform must support, but
                                             // the constructor declares it, and the catch still
                                             // routes it to the next source.
-                                            byte[] b = person.getString("SehirAdi").getBytes();
+                                            byte[] b = city.getString("SehirAdi").getBytes();
                                             String utf8String = new String(b, "UTF-8");
                                             country[i] = utf8String;
-                                            rank[i] = person.getString("SehirId");
+                                            rank[i] = city.getString("SehirId");
 
                                             namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
                                             // Binds all strings into an array
@@ -572,17 +572,17 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 // Parsing json
                                 for (int i = 0; i < response.length(); i++) {
 
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject district = (JSONObject) response.get(i);
 
                                     // Locate the ListView
                                     list = findViewById(R.id.listview);
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
-                                    byte[] b = person.getString("IlceAdi").getBytes();
+                                    byte[] b = district.getString("IlceAdi").getBytes();
                                     String utf8String = new String(b, "UTF-8");
                                     country[i] = utf8String;
-                                    rank[i] = person.getString("IlceId");
+                                    rank[i] = district.getString("IlceId");
 
                                     namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
                                     // Binds all strings into an array

@@ -142,20 +142,20 @@ public class namaz_vakit_yukle {
                             // moves on to the next URL.
                             if (response.length() != 1 && response.length() != 0) {
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject day = (JSONObject) response.get(i);
                                     // The time string is re-encoded as ISO-8859-1, which maps each
                                     // char back to one byte, and then decoded as UTF-8. This
                                     // recovers the intended characters when a UTF-8 body was read
                                     // as Latin-1. The same conversion is applied to every field
                                     // below.
-                                    dateText = new String(person.getString("Tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    imsakPattern = new String(person.getString("Imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gunesPattern = new String(person.getString("Gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    oglePattern = new String(person.getString("Ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ikindiPattern = new String(person.getString("Ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    aksamPattern = new String(person.getString("Aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    yatsiPattern = new String(person.getString("Yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kiblePattern = new String(person.getString("Kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    dateText = new String(day.getString("Tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    imsakPattern = new String(day.getString("Imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gunesPattern = new String(day.getString("Gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    oglePattern = new String(day.getString("Ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ikindiPattern = new String(day.getString("Ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    aksamPattern = new String(day.getString("Aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    yatsiPattern = new String(day.getString("Yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kiblePattern = new String(day.getString("Kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     // Every entry writes the same length and last-fetch stamps.
                                     // They end up describing the whole array.
@@ -305,17 +305,17 @@ public class namaz_vakit_yukle {
                         try {
                             if (response.length() != 1 && response.length() != 0) {
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject day = (JSONObject) response.get(i);
                                     // This source uses lower-case field names, while url1 uses
                                     // capitalised ones such as "Tarih" and "Imsak".
-                                    dateText = new String(person.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    imsakPattern = new String(person.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gunesPattern = new String(person.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    oglePattern = new String(person.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ikindiPattern = new String(person.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    aksamPattern = new String(person.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    yatsiPattern = new String(person.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kiblePattern = new String(person.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    dateText = new String(day.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    imsakPattern = new String(day.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gunesPattern = new String(day.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    oglePattern = new String(day.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ikindiPattern = new String(day.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    aksamPattern = new String(day.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    yatsiPattern = new String(day.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kiblePattern = new String(day.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk", response.length());
@@ -436,15 +436,15 @@ public class namaz_vakit_yukle {
                         try {
                             if (response.length() != 1 && response.length() != 0) {
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject) response.get(i);
-                                    dateText = new String(person.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    imsakPattern = new String(person.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gunesPattern = new String(person.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    oglePattern = new String(person.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ikindiPattern = new String(person.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    aksamPattern = new String(person.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    yatsiPattern = new String(person.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kiblePattern = new String(person.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    JSONObject day = (JSONObject) response.get(i);
+                                    dateText = new String(day.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    imsakPattern = new String(day.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gunesPattern = new String(day.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    oglePattern = new String(day.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ikindiPattern = new String(day.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    aksamPattern = new String(day.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    yatsiPattern = new String(day.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kiblePattern = new String(day.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk", response.length());

@@ -129,21 +129,21 @@ public class namaz_vakit_yukle_sync {
                             // the next source. Only two or more rows are stored.
                             if (response.length() != 1 && response.length() != 0) {
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject) response
+                                    JSONObject day = (JSONObject) response
                                             .get(i);
                                     // getBytes("ISO-8859-1") turns each char back into one byte
                                     // and the bytes are then decoded as UTF-8. Text whose UTF-8
                                     // bytes arrived decoded as ISO-8859-1 therefore comes out as
                                     // the intended characters, such as Turkish letters. Pure ASCII
                                     // passes through unchanged.
-                                    dateText =  new String(person.getString("Tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    imsakTime = new String(person.getString("Imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gunesTime = new String(person.getString("Gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    ogleTime = new String(person.getString("Ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ikindiTime = new String(person.getString("Ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    aksamTime = new String(person.getString("Aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    yatsiTime = new String(person.getString("Yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kibleTime = new String(person.getString("Kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    dateText =  new String(day.getString("Tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    imsakTime = new String(day.getString("Imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gunesTime = new String(day.getString("Gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    ogleTime = new String(day.getString("Ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ikindiTime = new String(day.getString("Ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    aksamTime = new String(day.getString("Aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    yatsiTime = new String(day.getString("Yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kibleTime = new String(day.getString("Kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     // Every row rewrites the same count and last-update stamps.
@@ -276,17 +276,17 @@ public class namaz_vakit_yukle_sync {
                         try {
                             if (response.length() != 1 && response.length() != 0) {
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject)
+                                    JSONObject day = (JSONObject)
                                             response.get(i);
 
-                                    dateText =  new String(person.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    imsakTime = new String(person.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gunesTime = new String(person.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    ogleTime = new String(person.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ikindiTime = new String(person.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    aksamTime = new String(person.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    yatsiTime = new String(person.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kibleTime = new String(person.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    dateText =  new String(day.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    imsakTime = new String(day.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gunesTime = new String(day.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    ogleTime = new String(day.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ikindiTime = new String(day.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    aksamTime = new String(day.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    yatsiTime = new String(day.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kibleTime = new String(day.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk",response.length());
@@ -402,17 +402,17 @@ public class namaz_vakit_yukle_sync {
                         try {
                             if (response.length() != 1 && response.length() != 0) {
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject)
+                                    JSONObject day = (JSONObject)
                                             response.get(i);
 
-                                    dateText =  new String(person.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    imsakTime = new String(person.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gunesTime = new String(person.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    ogleTime = new String(person.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ikindiTime = new String(person.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    aksamTime = new String(person.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    yatsiTime = new String(person.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kibleTime = new String(person.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    dateText =  new String(day.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    imsakTime = new String(day.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gunesTime = new String(day.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    ogleTime = new String(day.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ikindiTime = new String(day.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    aksamTime = new String(day.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    yatsiTime = new String(day.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kibleTime = new String(day.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putInt("uzunluk",response.length());
