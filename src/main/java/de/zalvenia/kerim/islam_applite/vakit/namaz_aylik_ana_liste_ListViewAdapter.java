@@ -50,8 +50,8 @@ public class namaz_aylik_ana_liste_ListViewAdapter extends RecyclerView.Adapter<
      * filter clears and refills this list, so the caller's list changes too. Only items present
      * now are in the arraylist snapshot.
      */
-    public namaz_aylik_ana_liste_ListViewAdapter(List<namaz_aylik_ana_liste_wp> moviesList) {
-        this.namaz_aylik_ana_liste_wplist = moviesList;
+    public namaz_aylik_ana_liste_ListViewAdapter(List<namaz_aylik_ana_liste_wp> namaz_aylik_ana_liste_wplist) {
+        this.namaz_aylik_ana_liste_wplist = namaz_aylik_ana_liste_wplist;
         arraylist = new ArrayList<>();
         arraylist.addAll(namaz_aylik_ana_liste_wplist);
     }
@@ -68,15 +68,15 @@ public class namaz_aylik_ana_liste_ListViewAdapter extends RecyclerView.Adapter<
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // This row's rank is also parsed with parseInt below, so getRank must hold a plain integer
         // or binding throws.
-        namaz_aylik_ana_liste_wp movie = namaz_aylik_ana_liste_wplist.get(position);
-        holder.TARIH.setText(movie.getTARIH());
-        holder.IMS.setText(movie.getIMS());
-        holder.GUN.setText(movie.getGUN());
-        holder.OGL.setText(movie.getOGL());
-        holder.IKI.setText(movie.getIKI());
-        holder.AKS.setText(movie.getAKS());
-        holder.YAT.setText(movie.getYAT());
-        holder.KIS.setText(movie.getKIS());
+        namaz_aylik_ana_liste_wp wp = namaz_aylik_ana_liste_wplist.get(position);
+        holder.TARIH.setText(wp.getTARIH());
+        holder.IMS.setText(wp.getIMS());
+        holder.GUN.setText(wp.getGUN());
+        holder.OGL.setText(wp.getOGL());
+        holder.IKI.setText(wp.getIKI());
+        holder.AKS.setText(wp.getAKS());
+        holder.YAT.setText(wp.getYAT());
+        holder.KIS.setText(wp.getKIS());
         //skroll position
 
         Imsakiye.acScroll = Integer.parseInt(namaz_aylik_ana_liste_wplist.get(position).getRank());
