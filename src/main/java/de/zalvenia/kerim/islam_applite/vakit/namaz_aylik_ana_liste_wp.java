@@ -15,7 +15,7 @@ public class namaz_aylik_ana_liste_wp {
     asr,
     maghrib,
     isha,
-    forbiddenTime;
+    qiblaTime;
 
 
     // Constructor
@@ -31,7 +31,7 @@ public class namaz_aylik_ana_liste_wp {
         this.asr = iki;
         this.maghrib = aks;
         this.isha = yat;
-        this.forbiddenTime = kis;
+        this.qiblaTime = kis;
     }
 
     public String getRank() {
@@ -72,6 +72,6 @@ public class namaz_aylik_ana_liste_wp {
     }
 
     public String getKIS() {
-        return this.forbiddenTime;
+        return this.qiblaTime;
     }
 }
