@@ -185,10 +185,10 @@ public class namaz_vakit_list extends AppCompatActivity {
      * The stored offset is progress minus 60. Examples: progress 75 gives +15, and progress 30
      * gives -30.
      */
-    private void SavePreferencesYazi(int temp) {
+    private void SavePreferencesYazi(int progress) {
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("vakit_sapma", temp - 60);
-        editor.putInt("vakit_sapma_progress", temp);
+        editor.putInt("vakit_sapma", progress - 60);
+        editor.putInt("vakit_sapma_progress", progress);
         editor.commit();
     }
 
@@ -224,7 +224,7 @@ public class namaz_vakit_list extends AppCompatActivity {
         int up = sp.getInt("updater", 0);
         boolean update = false;
         String new_label;
-        String row;
+        String column;
         // A district name of "-" makes the city name the default label, matched on column "cname".
         // Otherwise the district name is used, matched on "pname". Non-empty label text overrides
         // either.
@@ -234,18 +234,18 @@ public class namaz_vakit_list extends AppCompatActivity {
             } else {
                 new_label = optional.getText().toString();
             }
-            row = "cname";
+            column = "cname";
         } else {
             if (optional.getText().toString().equals("")) {
                 new_label = pname;
             } else {
                 new_label = optional.getText().toString();
             }
-            row = "pname";
+            column = "pname";
         }
         // If more than one record already has this label, the records and their times are all
         // deleted before adding.
-        List<DB_NM> dbnm = db.getDUPLICATE("city", row, new_label);
+        List<DB_NM> dbnm = db.getDUPLICATE("city", column, new_label);
         if (dbnm.size() > 1) {
             db.deleteRecord(new_label);
             db.deleteTime(new_label);
@@ -254,14 +254,14 @@ public class namaz_vakit_list extends AppCompatActivity {
         // update=true makes AddCity replace it. Otherwise an existing record with the new label is
         // overwritten in the same way.
         if (edit) {
-            List<DB_NM> list1 = db.getSELECTEDCITY("city", label);
-            if (!list1.isEmpty()) {
+            List<DB_NM> existing = db.getSELECTEDCITY("city", label);
+            if (!existing.isEmpty()) {
                 update = true;
                 db.deleteTime(label);
             }
         } else {
-            List<DB_NM> list1 = db.getSELECTEDCITY("city", new_label);
-            if (!list1.isEmpty()) {
+            List<DB_NM> existing = db.getSELECTEDCITY("city", new_label);
+            if (!existing.isEmpty()) {
                 update = true;
                 label = new_label;
                 db.deleteTime(label);
