@@ -102,8 +102,8 @@ public class namaz_vakit_il_ListViewAdapter extends BaseAdapter {
     }
 
     // Filter
-    public  void filter(String charTextsinew) {
-        String charText = charTextsinew.toLowerCase(Locale.getDefault());
+    public  void filter(String query) {
+        String charText = query.toLowerCase(Locale.getDefault());
 
         SharedPreferences sp = mContext.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
         // With non-empty text, "ulke" must already be stored, because equals is called on it.

@@ -116,8 +116,8 @@ public class namaz_vakit_ilce_ListViewAdapter extends BaseAdapter {
                 if (ulke_id.equals("2")) {
                     String nfdNormalizedString = Normalizer.normalize(wp.getCountry().toLowerCase(Locale.getDefault()), Normalizer.Form.NFD);
                     Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-                    String sfr = pattern.matcher(nfdNormalizedString).replaceAll("");
-                    if (sfr.contains(charText)) {
+                    String strWithoutDiacritics = pattern.matcher(nfdNormalizedString).replaceAll("");
+                    if (strWithoutDiacritics.contains(charText)) {
                         namaz_vakit_inew_ilce.add(wp);
                     } else {
                         if (wp.getRank().toLowerCase(Locale.getDefault()).contains(charText)) {
