@@ -73,12 +73,12 @@ public class namaz_kaza_set extends AppCompatActivity {
             public void onClick(View view) {
 
                 int selectedId = radio.getCheckedRadioButtonId();
-                RadioButton yassets = findViewById(selectedId);
+                RadioButton genderButton = findViewById(selectedId);
                 // No checked button, which gives a null view, or an empty or non-numeric field
                 // lands in the empty catch. The screen then stays open and nothing is saved.
                 try {
 
-                    String gender = yassets.getTag().toString();
+                    String gender = genderButton.getTag().toString();
 
                     int old_ = Integer.valueOf(old.getText().toString());
                     int bold_ = Integer.valueOf(bold.getText().toString());
@@ -87,7 +87,7 @@ public class namaz_kaza_set extends AppCompatActivity {
                     int year_ = Integer.valueOf(year.getText().toString());
 
                     // A tag other than "m" or "w" saves nothing, but the screen still finishes.
-                    if (yassets.getTag().equals("m")) {
+                    if (genderButton.getTag().equals("m")) {
                         // For example, old 30, bold 12, year 2, month 3 and day 10 give t1 6570,
                         // t4 830 and result 5740. Months count as 30 days and years as 365.
                         int t1 = (old_ - bold_) * 365;
@@ -100,7 +100,7 @@ public class namaz_kaza_set extends AppCompatActivity {
 
                         Save(gender, old_, bold_, day_, month_, year_, result);
                     }
-                    else if (yassets.getTag().equals("w")) {
+                    else if (genderButton.getTag().equals("w")) {
 
                         int t1 = (old_ - bold_) * 365;
                         int t2 = (month_ * 30) + day_;
@@ -158,14 +158,14 @@ public class namaz_kaza_set extends AppCompatActivity {
      */
     private void Load() {
 
-        String xc = sp.getString("gender", "m");
+        String xgender = sp.getString("gender", "m");
         int xold = sp.getInt("old", 0);
         int xbold = sp.getInt("bold", 0);
         int xday = sp.getInt("day", 0);
         int xmonth = sp.getInt("month", 0);
         int xyear = sp.getInt("year", 0);
 
-        if (xc.equals("m")) {
+        if (xgender.equals("m")) {
             radio.check(R.id.bay);
         }
         else {
