@@ -663,9 +663,9 @@ public class namaz_vakit_yukle_sync {
      * row, since get(0) throws on an empty list.
      */
     private static void move(Context ctx, String label){
-        DbHelper_NM de1 = new DbHelper_NM(ctx);
-        List<DB_NM> dbnm= de1.getSELECTEDCITY("city", label);
-        List<DB_TIME> dbtime = de1.getSELECTEDTIME("time", label);
+        DbHelper_NM db = new DbHelper_NM(ctx);
+        List<DB_NM> dbnm= db.getSELECTEDCITY("city", label);
+        List<DB_TIME> dbtime = db.getSELECTEDTIME("time", label);
         SharedPreferences prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
