@@ -120,9 +120,8 @@ public class namaz_vakit_il_ListViewAdapter extends BaseAdapter {
                     // matches "Zürich". The typed text itself is not stripped.
                     String strNormalized = Normalizer.normalize(wp.getCountry().toLowerCase(Locale.getDefault()), Normalizer.Form.NFD);
                     // \p{InCombiningDiacriticalMarks} Unicode block regex-character class
-                    String sfr = strNormalized;
                     Pattern pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
-                    String strWithoutDiacritcs = pattern.matcher(sfr).replaceAll("");
+                    String strWithoutDiacritcs = pattern.matcher(strNormalized).replaceAll("");
                     if (strWithoutDiacritcs.contains(charText)) {
                         namaz_vakit_inew_il.add(wp);
                         // Skips the rank test so a row matching on both name and rank is added

@@ -355,9 +355,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                             // "UTF-8", which every Java platform must support, but
                                             // the constructor declares it, and the catch still
                                             // routes it to the next source.
-                                            byte[] b = city.getString("SehirAdi").getBytes();
-                                            String utf8String = new String(b, "UTF-8");
-                                            country[i] = utf8String;
+                                            country[i] = new String(city.getString("SehirAdi").getBytes(), "UTF-8");
                                             rank[i] = city.getString("SehirId");
 
                                             namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -420,9 +418,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                         rank = new String[response.length()];
                                         country = new String[response.length()];
 
-                                        byte[] b = ((String) response.get(response.names().getString(i))).getBytes();
-                                        String utf8String = new String(b, "UTF-8");
-                                        country[i] = utf8String;
+                                        country[i] = new String(((String) response.get(response.names().getString(i))).getBytes(), "UTF-8");
                                         rank[i] = response.names().getString(i);
 
                                         namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -488,9 +484,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
-                                    byte[] b = ((String) response.get(response.names().getString(i))).getBytes();
-                                    String utf8String = new String(b, "UTF-8");
-                                    country[i] = utf8String;
+                                    country[i] = new String(((String) response.get(response.names().getString(i))).getBytes(), "UTF-8");
                                     rank[i] = response.names().getString(i);
 
                                     namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -553,7 +547,6 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 return;
                             }
                             if (response.length() == 1) {
-                                String sehir = "-";
                                 SharedPreferences sp = getSharedPreferences(data, Activity.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 // Passing null to putString removes the "time" key, so no stored
@@ -561,7 +554,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                 // chosen.
                                 editor.putString("time", null);
                                 editor.putString("ilce", "-");
-                                editor.putString("ilce_ad", sehir);
+                                editor.putString("ilce_ad", "-");
                                 // commit writes synchronously, so the values are stored before
                                 // finish() closes the screen.
                                 editor.commit();
@@ -579,9 +572,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
-                                    byte[] b = district.getString("IlceAdi").getBytes();
-                                    String utf8String = new String(b, "UTF-8");
-                                    country[i] = utf8String;
+                                    country[i] = new String(district.getString("IlceAdi").getBytes(), "UTF-8");
                                     rank[i] = district.getString("IlceId");
 
                                     namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -630,14 +621,12 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                         // In this source an empty object marks a city without districts, not a
                         // one-element one. It then stores the same "-" values as ilce1 and closes
                         // the screen.
-                        int x = response.length();
-                        if (x == 0) {
-                            String sehir = "-";
+                        if (response.length() == 0) {
                             SharedPreferences sp = getSharedPreferences(data, Activity.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("time", null);
                             editor.putString("ilce", "-");
-                            editor.putString("ilce_ad", sehir);
+                            editor.putString("ilce_ad", "-");
                             editor.commit();
                             hidepDialog();
                             namaz_vakit_inew.this.finish();
@@ -654,9 +643,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
-                                    byte[] b = ((String) response.get(response.names().getString(i))).getBytes();
-                                    String utf8String = new String(b, "UTF-8");
-                                    country[i] = utf8String;
+                                    country[i] = new String(((String) response.get(response.names().getString(i))).getBytes(), "UTF-8");
                                     rank[i] = response.names().getString(i);
 
                                     namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);
@@ -710,14 +697,12 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        int x = response.length();
-                        if (x == 0) {
-                            String sehir = "-";
+                        if (response.length() == 0) {
                             SharedPreferences sp = getSharedPreferences(data, Activity.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("time", null);
                             editor.putString("ilce", "-");
-                            editor.putString("ilce_ad", sehir);
+                            editor.putString("ilce_ad", "-");
                             editor.commit();
                             hidepDialog();
                             namaz_vakit_inew.this.finish();
@@ -732,9 +717,7 @@ public class namaz_vakit_inew extends AppCompatActivity implements SearchView.On
                                     rank = new String[response.length()];
                                     country = new String[response.length()];
 
-                                    byte[] b = ((String) response.get(response.names().getString(i))).getBytes();
-                                    String utf8String = new String(b, "UTF-8");
-                                    country[i] = utf8String;
+                                    country[i] = new String(((String) response.get(response.names().getString(i))).getBytes(), "UTF-8");
                                     rank[i] = response.names().getString(i);
 
                                     namaz_vakit_inew_wp wp = new namaz_vakit_inew_wp(rank[i], country[i]);

@@ -556,12 +556,10 @@ public class namaz_vakit_yukle_sync {
     private static String dayTime() {
         // dd.MM.yyyy in the default time zone. This is the format compared against stored "tarih"
         // values in time().
-        String dayTime = dateFormat.format(new Date(System.currentTimeMillis()));
-        return dayTime;
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
     private static String clockTime() {
-        String dayTime = timeFormat.format(new Date(System.currentTimeMillis()));
-        return dayTime;
+        return timeFormat.format(new Date(System.currentTimeMillis()));
     }
     private static void showpDialog() {
         // The isShowing checks make repeated show and hide calls harmless.
