@@ -41,8 +41,8 @@ public class widget_dialog extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_dialog);
-        this.txt = (TextView)findViewById(R.id.w_dialog_txt);
-        txt2 = (TextView)findViewById(R.id.txt);
+        this.txt = findViewById(R.id.w_dialog_txt);
+        txt2 = findViewById(R.id.txt);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false);
         }       

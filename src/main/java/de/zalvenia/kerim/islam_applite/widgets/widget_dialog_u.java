@@ -57,8 +57,8 @@ public class widget_dialog_u extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_dialog2);
 
-        txt = (TextView) findViewById(R.id.w_dialog_txt);
-        txt2 = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.w_dialog_txt);
+        txt2 = findViewById(R.id.txt);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
@@ -117,7 +117,7 @@ public class widget_dialog_u extends AppCompatActivity {
     }
 
     public void btn() {
-        dismissbutton = (Button) findViewById(R.id.w_dismiss_btn);
+        dismissbutton = findViewById(R.id.w_dismiss_btn);
         dismissbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -140,7 +140,7 @@ public class widget_dialog_u extends AppCompatActivity {
             // share button reuses the same index, so the shared text matches the shown one.
             txt2.setText(db_.get(re));
 
-            ImageButton button = (ImageButton) findViewById(R.id.share);
+            ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent_P = new Intent(Intent.ACTION_SEND);
@@ -155,12 +155,12 @@ public class widget_dialog_u extends AppCompatActivity {
             // INVISIBLE keeps the text's space in the layout, while GONE removes the share button
             // entirely.
             txt2.setVisibility(View.INVISIBLE);
-            ImageButton button = (ImageButton) findViewById(R.id.share);
+            ImageButton button = findViewById(R.id.share);
             button.setVisibility(View.GONE);
         } else if (lingu == 2) {
             dismissbutton.setText("OK");
             txt2.setVisibility(View.INVISIBLE);
-            ImageButton button = (ImageButton) findViewById(R.id.share);
+            ImageButton button = findViewById(R.id.share);
             button.setVisibility(View.GONE);
         }
     }
