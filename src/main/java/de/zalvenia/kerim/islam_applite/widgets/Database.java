@@ -52,7 +52,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Every row of the table, the cursor already on the first.
      */
-    public Cursor getEmployees(String table) {
+    public Cursor getRows(String table) {
         Cursor cursor = getReadableDatabase().query(table, null, null, null, null, null, null);
         cursor.moveToFirst();
         return cursor;

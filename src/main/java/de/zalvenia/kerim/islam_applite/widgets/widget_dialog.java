@@ -48,14 +48,14 @@ public class widget_dialog extends AppCompatActivity {
         }       
         //Hadis veritabanı listeleme
         Database database = new Database(this);
-        Cursor employees = database.getEmployees("hadis");
+        Cursor hadisCursor = database.getRows("hadis");
         // Reads the current row, then advances; getCount bounds the loop.
-        for (int i1 = 0; i1 < employees.getCount(); i1++) {
-            final String uname = employees.getString(employees.getColumnIndex("TXT"));
-            hadiths.add(uname);
-            employees.moveToNext();
+        for (int i = 0; i < hadisCursor.getCount(); i++) {
+            final String hadis = hadisCursor.getString(hadisCursor.getColumnIndex("TXT"));
+            hadiths.add(hadis);
+            hadisCursor.moveToNext();
         }
-        employees.close();
+        hadisCursor.close();
         database.close();
         // Placeholder players keep the isPlaying calls below from hitting null when no time
         // matches or only one of the two sounds is used.

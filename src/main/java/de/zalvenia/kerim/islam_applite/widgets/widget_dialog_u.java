@@ -48,7 +48,7 @@ public class widget_dialog_u extends AppCompatActivity {
 
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat timeFormat= new SimpleDateFormat("HH:mm");
-    private ArrayList<String> db_ = new ArrayList<String>();
+    private ArrayList<String> hadiths = new ArrayList<String>();
 
 /* Called to Activity is First Created */
     @SuppressLint("InlinedApi")
@@ -66,14 +66,14 @@ public class widget_dialog_u extends AppCompatActivity {
 
         // Collects the TXT column of every row, in cursor order.
         Database database = new Database(this);
-        Cursor employees = database.getEmployees("hadis");
-        for (int i = 0; i < employees.getCount(); i++) {
-            String uname = employees.getString(employees
+        Cursor hadisCursor = database.getRows("hadis");
+        for (int i = 0; i < hadisCursor.getCount(); i++) {
+            String hadis = hadisCursor.getString(hadisCursor
                     .getColumnIndex("TXT"));
-            db_.add(uname);
-            employees.moveToNext();
+            hadiths.add(hadis);
+            hadisCursor.moveToNext();
         }
-        employees.close();
+        hadisCursor.close();
         database.close();
 
         // A placeholder player, so that ses is not null when no stored time matches and
@@ -138,7 +138,7 @@ public class widget_dialog_u extends AppCompatActivity {
             Random r = new Random(); int re = r.nextInt(77 - 0) + 0;
             // The index is drawn from 0 to 76, so the hadis table needs at least 77 rows. The
             // share button reuses the same index, so the shared text matches the shown one.
-            txt2.setText(db_.get(re));
+            txt2.setText(hadiths.get(re));
 
             ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class widget_dialog_u extends AppCompatActivity {
                     Intent intent_P = new Intent(Intent.ACTION_SEND);
                     intent_P.setType("text/plain");
                     intent_P.putExtra(Intent.EXTRA_SUBJECT, "Hadis-i Şerif");
-                    intent_P.putExtra(Intent.EXTRA_TEXT, db_.get(re) + "\n\nShared via ISLAM-APP Lite\n" + "http://play.google.com/store/apps/details?id=com.example.islamapp");
+                    intent_P.putExtra(Intent.EXTRA_TEXT, hadiths.get(re) + "\n\nShared via ISLAM-APP Lite\n" + "http://play.google.com/store/apps/details?id=com.example.islamapp");
                     startActivity(Intent.createChooser(intent_P, "Paylaş"));
                 }
             });
