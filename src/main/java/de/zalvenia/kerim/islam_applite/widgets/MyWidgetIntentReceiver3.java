@@ -69,7 +69,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
 
         } else if (id == 2) {//sesiz
             refresh = 0; //normal situation
-            SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+            SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
             // Only 0 and 1 are toggled. Any other stored value leaves the flag and the second
             // widget untouched, but the widget is still redrawn below.
             int out = sm.getInt("sesiz", 0);
@@ -140,7 +140,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
     // times and the click handlers.
     public void updateWidgetPictureAndButtonListener(Context context) {
        remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_3);
-        sp  = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        sp  = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         if(refresh==0){ //not sync situation,only sync button
             remoteViews.setViewVisibility(R.id.sync_button, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.progress, View.GONE);
@@ -342,7 +342,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
     // the visibility of the sync button or progress indicator.
     public void updateWidgetPictureAndButtonListener2(Context context) {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_3);
-        sp  = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        sp  = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         final String ulke_id;
         final String sehir_id;
         final String ilce_id;

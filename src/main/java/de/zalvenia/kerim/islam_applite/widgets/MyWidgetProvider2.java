@@ -64,14 +64,14 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		language(context);
 
 		//Widget ID
-		final SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+		final SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorID = wp.edit();
 		// "wid2" is set to 1 while a widget of this provider exists and reset to 0 in onDisabled.
 		editorID.putInt("wid2", 1);
 		editorID.commit();
 
 		//Stored Preferences
-		SharedPreferences sp=context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+		SharedPreferences sp=context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
 		String ilce_id=sp.getString("ilce", "");
 		String label=sp.getString("label","");
 		String db=sp.getString("vakit_db", null);
@@ -584,7 +584,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 	public static void pushWidgetUpdate(Context context, RemoteViews remoteViews)
 	{
 		new MyWidgetProvider2();
-		final SharedPreferences sp =context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+		final SharedPreferences sp =context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		final SharedPreferences.Editor editor=sp.edit();
 
@@ -826,7 +826,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 
 		//VAKİT ÖNCESİ UYARILARI
-		final SharedPreferences sp2=context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", 0);
+		final SharedPreferences sp2=context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", Context.MODE_PRIVATE);
 		String db=sp.getString("vakit_db", null);
 		int offset;
 
@@ -1101,7 +1101,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		}
 
 
-		SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+		SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
 		int out = sm.getInt("sesiz",0);	
 
 		// The "sesiz" value 0 or 1 sets the icon and is mirrored into widget_dialog.soundMode. Any other
@@ -1480,7 +1480,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 			PendingIntent pi5 = PendingIntent.getBroadcast(context,12, i, 0);
 			am.cancel(pi5);
 
-			final SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+			final SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorID = wp.edit();
 			editorID.putInt("wid2", 0);
 			editorID.commit();

@@ -68,12 +68,12 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
         language(context);
 
         // "wid3" is set to 1 while a widget of this type exists and to 0 in onDisabled.
-        SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+        SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorID = wp.edit();
         editorID.putInt("wid3", 1);
         editorID.commit();
 
-        SharedPreferences sp = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        SharedPreferences sp = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         final String ilce_id = sp.getString("ilce", "");
         final String label = sp.getString("label", "");
         final String db = sp.getString("vakit_db", null);
@@ -461,7 +461,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
      */
     public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
         MyWidgetProvider3 mywidgetprovider = new MyWidgetProvider3();
-        SharedPreferences sp = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+        SharedPreferences sp = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         SharedPreferences.Editor editor = sp.edit();
 
@@ -654,7 +654,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
         }
         // Pre-prayer alert minutes are kept per prayer in a separate store. The
         // "su"/"ou"/"iu"/"au"/"yu" keys default to 0.
-        SharedPreferences sp2 = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", 0);
+        SharedPreferences sp2 = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_UYARI", Context.MODE_PRIVATE);
         final String db = sp.getString("vakit_db", null);
 
         // Alerts are computed only once a "vakit_db" exists, so alert times left from an earlier
@@ -833,7 +833,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 popUpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 context.startActivity(popUpIntent);
             }
-        SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+        SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
         // "sesiz" 0 hides the marker and 1 shows sesiz_w. The same value is copied into
         // widget_dialog.soundMode. Any other value leaves both untouched.
         final int out = sm.getInt("sesiz", 0);
@@ -1071,7 +1071,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
             PendingIntent pi5 = PendingIntent.getBroadcast(context, 12, i, 0);
             am.cancel(pi5);
 
-            SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+            SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorID = wp.edit();
             editorID.putInt("wid3", 0);
             editorID.commit();

@@ -15,7 +15,7 @@ public class timerec extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {     		
 	// Each flag must equal exactly 1 for its widget's alarm to be restarted; a missing key reads
 	// as 0 and schedules nothing.
-	SharedPreferences wp2 = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", 0);
+	SharedPreferences wp2 = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
 	int wid3 = wp2.getInt("wid3", 0);
 	int wid2 = wp2.getInt("wid2", 0);
 	if (wid3 == 1){	

@@ -136,7 +136,7 @@ public class widget_dialog extends AppCompatActivity {
                 else if(iftarPlayer.isPlaying())
                     iftarPlayer.stop();
                     
-                SharedPreferences pray = getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", 0);
+                SharedPreferences pray = getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", Context.MODE_PRIVATE);
                 	
                 // Isha raises both "y" and "v"; a null pray_qaza (sala, sahur or no match) records
                 // nothing.
@@ -255,7 +255,7 @@ public class widget_dialog extends AppCompatActivity {
     @SuppressLint("SimpleDateFormat")
     public void namaz_check() {
 
-             SharedPreferences sp = getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+             SharedPreferences sp = getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
              final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
             // The index picks the day's entries, e.g. today 3 reads "imsak3", "ogle3" and so on.
@@ -290,7 +290,7 @@ public class widget_dialog extends AppCompatActivity {
             }
 
             int linguId = sharedPreferences.getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
-            SharedPreferences pray = getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", 0);
+            SharedPreferences pray = getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_KAZA", Context.MODE_PRIVATE);
             final boolean iftar = sharedPreferences.getBoolean("ift_cb", false);
             final SharedPreferences getAlarms = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 

@@ -205,7 +205,7 @@ public class widget_dialog_u extends AppCompatActivity {
     @SuppressLint("SimpleDateFormat")
     public void namaz_check() {
         SharedPreferences save_ = getSharedPreferences(
-                "APPISLAM_DINIAPP_NAMAZ_VAKIT", 0);
+                "APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         SharedPreferences dil__ = PreferenceManager
                 .getDefaultSharedPreferences(this);
         ims = save_.getString("suu", "");
