@@ -227,7 +227,7 @@ public class widget_dialog_u extends AppCompatActivity {
             // Without a chosen sound, the URI falls back to a raw resource bundled in this
             // package.
             String alarms = sharedPreferences.getString("sabah_ses_u",
-                    "android.resource://" + getPackageName() + "/2131165188");
+                    "android.resource://" + getPackageName() + "/" + R.raw.sabah_sessiz);
             uri = Uri.parse(alarms);
             // Replaces the placeholder with an already prepared player, so start() can be called
             // at once.
@@ -244,7 +244,7 @@ public class widget_dialog_u extends AppCompatActivity {
             }
         } else if (ogl.compareTo(colorTime()) == 0) {
             String alarms = sharedPreferences.getString("ogle_ses_u",
-                    "android.resource://" + getPackageName() + "/2131165190");
+                    "android.resource://" + getPackageName() + "/" + R.raw.ogle_sessiz);
             uri = Uri.parse(alarms);
             ses = MediaPlayer.create(getApplicationContext(), uri);
             sescheck();
@@ -257,7 +257,7 @@ public class widget_dialog_u extends AppCompatActivity {
             }
         } else if (iki.compareTo(colorTime()) == 0) {
             String alarms = sharedPreferences.getString("ikindi_ses_u",
-                    "android.resource://" + getPackageName() + "/2131165187");
+                    "android.resource://" + getPackageName() + "/" + R.raw.ikindi_sessiz);
             uri = Uri.parse(alarms);
             ses = MediaPlayer.create(getApplicationContext(), uri);
             sescheck();
@@ -270,7 +270,7 @@ public class widget_dialog_u extends AppCompatActivity {
             }
         } else if (aks.compareTo(colorTime()) == 0) {
             String alarms = sharedPreferences.getString("aksam_ses_u",
-                    "android.resource://" + getPackageName() + "/2131165189");
+                    "android.resource://" + getPackageName() + "/" + R.raw.aksam_sessiz);
             uri = Uri.parse(alarms);
             ses = MediaPlayer.create(getApplicationContext(), uri);
             sescheck();
@@ -283,7 +283,7 @@ public class widget_dialog_u extends AppCompatActivity {
             }
         } else if (yat.compareTo(colorTime()) == 0) {
             String alarms = sharedPreferences.getString("yatsi_ses_u",
-                    "android.resource://" + getPackageName() + "/2131165186");
+                    "android.resource://" + getPackageName() + "/" + R.raw.yatsi_sessiz);
             uri = Uri.parse(alarms);
             ses = MediaPlayer.create(getApplicationContext(), uri);
             sescheck();
