@@ -150,10 +150,9 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 		final String db = sp.getString("vakit_db", null);
 		final String enson_s = sp.getString("enson_s", "");
 		final String enson_t = sp.getString("enson_t", "");
-		final int imsa = sp.getInt("uzunluk", 0);
+		final int uzunluk = sp.getInt("uzunluk", 0);
 
-		final int xyz = imsa - 1;
-		final String tar = sp.getString("tarih" + xyz, "16.05.2015");
+		final String tar = sp.getString("tarih" + (uzunluk - 1), "16.05.2015");
 
 		// The stored date holds only digits and dots, which SimpleDateFormat treats as literal
 		// text, so formatting returns the stored date unchanged; 16.05.2015 with no letters
@@ -218,7 +217,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 				// dat2 is today and dat1 the last stored day (index uzunluk - 1); a load is only
 				// considered once today passes that day or nothing is stored (uzunluk 0, where key
 				// "tarih-1" is absent and the default applies).
-				if ((dat2.after(dat1) || imsa == 0)) {
+				if ((dat2.after(dat1) || uzunluk == 0)) {
 					if (ulke_id != null && sehir_id != null && ilce_id != null) {
 						// Loads are spaced three hours apart through "callup". The default is the
 						// current time at minute precision, so on a first run 14:20:37 is already
@@ -309,7 +308,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 			} else {
 
 				remoteViews.setTextViewText(R.id.title, label);
-				if ((dat2.after(dat1) || imsa == 0)) {
+				if ((dat2.after(dat1) || uzunluk == 0)) {
 
 					if ( ulke_id != null && sehir_id != null && ilce_id != null) {
 
@@ -375,7 +374,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 	}
 
 	public void time(Context context) {
-		final int imsa = sp.getInt("uzunluk", 0);
+		final int uzunluk = sp.getInt("uzunluk", 0);
 		SharedPreferences.Editor editor = sp.edit();
 		// The "today" entry holds 32 until a stored date matches today; then it holds that day's
 		// index. If several match, the last one wins.
@@ -383,7 +382,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 		editor.commit();
 		// Views are only filled when a stored date equals today; otherwise the rows keep what the
 		// layout or earlier branches gave them.
-		for (int i = 0; i < imsa; i++) {
+		for (int i = 0; i < uzunluk; i++) {
 			String tar = sp.getString("tarih" + i, null);
 			if (dayTime().compareTo(tar) == 0) {
 

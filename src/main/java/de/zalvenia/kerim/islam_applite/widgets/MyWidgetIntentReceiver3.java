@@ -155,7 +155,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                 String label;
         String db;
         String enson_s, enson_t;
-        int imsa;
+        int uzunluk;
         String tar;
         ulke_id  = sp.getString("ulke", null);
         sehir_id   = sp.getString("sehir", null);
@@ -166,9 +166,8 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         enson_t = sp.getString("enson_t", "");
         // uzunluk is the number of stored days, and the last one is under "tarih"+(uzunluk-1). For
         // example, 30 days gives "tarih29".
-        imsa = sp.getInt("uzunluk", 0);
-        int xyz = imsa-1;
-        tar = sp.getString("tarih"+ xyz, "16.05.2015");
+        uzunluk = sp.getInt("uzunluk", 0);
+        tar = sp.getString("tarih"+ (uzunluk-1), "16.05.2015");
         // A "dd.MM.yyyy" string has no pattern letters, so using it as a pattern formats to the
         // string itself. Parsing that back with sdf yields dat1, the last stored day; dat2 is
         // today.
@@ -222,7 +221,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                 // A reload runs only when three things hold. The stored days are used up (today is
                 // after the last one) or none exist, all three location ids are present, and the
                 // throttle time has passed.
-                if ((dat2.after(dat1) || imsa == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
+                if ((dat2.after(dat1) || uzunluk == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
                         && (currHour.after(callup_))) {
                             // The next automatic reload is allowed 3 hours from now, e.g. a check
                             // at 14:10 stores 17:10 of the same day. commit() writes synchronously
@@ -288,7 +287,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
 
                 // Same reload rule as for the "-" state: stored days used up or none, ids present,
                 // throttle time passed.
-                if ((dat2.after(dat1) || imsa == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
+                if ((dat2.after(dat1) || uzunluk == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
                         && (currHour.after(callup_))) {
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(currHour);
@@ -350,7 +349,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         String ilce_name;
         String db;
         String enson_s, enson_t;
-        int imsa;
+        int uzunluk;
         String tar;
         ulke_id  = sp.getString("ulke", null);
         sehir_id   = sp.getString("sehir", null);
@@ -360,9 +359,8 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         db = sp.getString("vakit_db", null);
         enson_s = sp.getString("enson_s", "");
         enson_t = sp.getString("enson_t", "");
-        imsa = sp.getInt("uzunluk", 0);
-        int xyz = imsa-1;
-        tar = sp.getString("tarih"+ xyz, "16.05.2015");
+        uzunluk = sp.getInt("uzunluk", 0);
+        tar = sp.getString("tarih"+ (uzunluk-1), "16.05.2015");
         SimpleDateFormat sdf2 = new SimpleDateFormat(tar);
         String currentDateandTime = sdf2.format(new Date());
         try {
@@ -479,14 +477,14 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
     // index under "today". It then fills the date, labels, seven times and the highlighted row
     // with its countdown. Nothing past the key reset runs if no stored day matches.
     public void time(Context context){
-        int imsa = sp.getInt("uzunluk", 0);
+        int uzunluk = sp.getInt("uzunluk", 0);
         String tar;
         String ims,gun,ogl,iki,aks,yat,kib;
         SharedPreferences.Editor editor = sp.edit();
         // 32 stays stored when no stored day matches today; a match overwrites it with the index.
         editor.putInt("today", 32);
         editor.commit();
-        for(int i=0; i<imsa; i++){
+        for(int i=0; i<uzunluk; i++){
             tar = sp.getString("tarih"+i, null);
             if(dayTime().compareTo(tar)==0){
                 editor.putInt("today", i);

@@ -77,12 +77,12 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		String db=sp.getString("vakit_db", null);
 
 		// "uzunluk" is the number of stored days. Zero skips the day block entirely.
-		int imsa=sp.getInt("uzunluk",0);
+		int uzunluk=sp.getInt("uzunluk",0);
 		String enson_s=sp.getString("enson_s","");
 		String enson_t=sp.getString("enson_t","");
 		final SharedPreferences.Editor editor1=sp.edit();
 
-		for(int i=0;i<imsa;i++)
+		for(int i=0;i<uzunluk;i++)
 		{
 			String tar=sp.getString("tarih"+i,null);
 

@@ -77,7 +77,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
         final String ilce_id = sp.getString("ilce", "");
         final String label = sp.getString("label", "");
         final String db = sp.getString("vakit_db", null);
-        final int imsa = sp.getInt("uzunluk", 0);
+        final int uzunluk = sp.getInt("uzunluk", 0);
         final String enson_s = sp.getString("enson_s", "");
         final String enson_t = sp.getString("enson_t", "");
 
@@ -85,7 +85,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
 
         // Scans the stored days for the one whose "tarih" entry equals today's "dd.MM.yyyy". If
         // none matches, no time rows, highlights or date are written in this pass.
-        for (int i = 0; i < imsa; i++) {
+        for (int i = 0; i < uzunluk; i++) {
 
             String tar = sp.getString("tarih" + i, null);
 

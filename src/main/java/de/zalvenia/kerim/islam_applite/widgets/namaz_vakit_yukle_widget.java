@@ -70,7 +70,7 @@ public class namaz_vakit_yukle_widget {
         // date.
         time(context);
 
-        int imsa = sp.getInt("uzunluk", 0);
+        int uzunluk = sp.getInt("uzunluk", 0);
         int updt = sp.getInt("updater", 0);
         String ulke_id = sp.getString("ulke", null);
         String sehir_id = sp.getString("sehir", null);
@@ -82,7 +82,7 @@ public class namaz_vakit_yukle_widget {
         // A reload happens when time() found no entry for today (updater left equal to uzunluk),
         // when nothing is stored yet, or when ch is 1, 2 or 3. All location ids and vakit_db must
         // also be set.
-        if ((imsa == updt || imsa == 0 || ch == 1 || ch == 2 || ch == 3) && ulke_id != null && (sehir_id != null) && ilce_id != null && db != null) {
+        if ((uzunluk == updt || uzunluk == 0 || ch == 1 || ch == 2 || ch == 3) && ulke_id != null && (sehir_id != null) && ilce_id != null && db != null) {
 
             // A district id of "-" means no district. The city id then fills the district slot of
             // url2 and url3.
@@ -104,12 +104,12 @@ public class namaz_vakit_yukle_widget {
      * to reload. For example, with uzunluk 30 and no tarih matching today, updater stays 30.
      */
     private static void time(Context context) {
-        int imsa = sp.getInt("uzunluk", 0);
+        int uzunluk = sp.getInt("uzunluk", 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("updater", imsa);
+        editor.putInt("updater", uzunluk);
         editor.commit();
 //Update Time info
-        for (int i = 0; i < imsa; i++) {
+        for (int i = 0; i < uzunluk; i++) {
             String tar = sp.getString("tarih" + i, null);
             // The comparison uses dd.MM.yyyy, so stored tarih values must use the same format to
             // match. If several entries match, the last index wins. Every index below uzunluk is
