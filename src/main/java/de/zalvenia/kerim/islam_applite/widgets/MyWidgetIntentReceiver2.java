@@ -36,7 +36,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 
 	SharedPreferences sp;
 
-	Date dat1, dat2, currHour, callup_;
+	Date lastDay, currDay, currHour, callup_;
 
 	private int refresh;
 
@@ -157,18 +157,18 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 		// The stored date holds only digits and dots, which SimpleDateFormat treats as literal
 		// text, so formatting returns the stored date unchanged; 16.05.2015 with no letters
 		// formats to 16.05.2015.
-		SimpleDateFormat sdf2 = new SimpleDateFormat(tar);
-		final String currentDateandTime = sdf2.format(new Date());
+		SimpleDateFormat lastDayFormat = new SimpleDateFormat(tar);
+		final String lastDayText = lastDayFormat.format(new Date());
 
 		try {
-			dat1 = sdf.parse(currentDateandTime);
-			dat2 = sdf.parse(dayTime());
+			lastDay = sdf.parse(lastDayText);
+			currDay = sdf.parse(dayTime());
 			currHour = new Date();
-			String interval = sp.getString("callup", dater.format(currHour));
+			String storedCallup = sp.getString("callup", dater.format(currHour));
 			// Same literal trick: the stored dd.MM.yyyy-HH:mm text has no pattern letters, so
 			// format hands it back as is for dater to parse.
-			SimpleDateFormat val = new SimpleDateFormat(interval);
-			String callup = val.format(new Date());
+			SimpleDateFormat callupFormat = new SimpleDateFormat(storedCallup);
+			String callup = callupFormat.format(new Date());
 			callup_ = dater.parse(callup);
 
 		} catch (ParseException e) {
@@ -214,10 +214,10 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 						Color.parseColor(reset));
 			} else {
 				remoteViews.setTextViewText(R.id.title, label);
-				// dat2 is today and dat1 the last stored day (index uzunluk - 1); a load is only
+				// currDay is today and lastDay the last stored day (index uzunluk - 1); a load is only
 				// considered once today passes that day or nothing is stored (uzunluk 0, where key
 				// "tarih-1" is absent and the default applies).
-				if ((dat2.after(dat1) || uzunluk == 0)) {
+				if ((currDay.after(lastDay) || uzunluk == 0)) {
 					if (ulke_id != null && sehir_id != null && ilce_id != null) {
 						// Loads are spaced three hours apart through "callup". The default is the
 						// current time at minute precision, so on a first run 14:20:37 is already
@@ -308,7 +308,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 			} else {
 
 				remoteViews.setTextViewText(R.id.title, label);
-				if ((dat2.after(dat1) || uzunluk == 0)) {
+				if ((currDay.after(lastDay) || uzunluk == 0)) {
 
 					if ( ulke_id != null && sehir_id != null && ilce_id != null) {
 

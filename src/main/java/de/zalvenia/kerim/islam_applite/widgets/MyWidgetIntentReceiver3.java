@@ -42,8 +42,8 @@ SimpleDateFormat ampm = new SimpleDateFormat("hh:mm aa");
 // Format of the stored "callup" timestamp.
 SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
     RemoteViews remoteViews;
-	Date dat1;
-    Date dat2;
+	Date lastDay;
+    Date currDay;
     Date callup_;
 	Date currHour;
     SharedPreferences sp;
@@ -169,20 +169,20 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         uzunluk = sp.getInt("uzunluk", 0);
         tar = sp.getString("tarih"+ (uzunluk-1), "16.05.2015");
         // A "dd.MM.yyyy" string has no pattern letters, so using it as a pattern formats to the
-        // string itself. Parsing that back with sdf yields dat1, the last stored day; dat2 is
+        // string itself. Parsing that back with sdf yields lastDay, the last stored day; currDay is
         // today.
-        SimpleDateFormat sdf2 = new SimpleDateFormat(tar);
-        String currentDateandTime = sdf2.format(new Date());
+        SimpleDateFormat lastDayFormat = new SimpleDateFormat(tar);
+        String lastDayText = lastDayFormat.format(new Date());
         try {
-            dat1 = sdf.parse(currentDateandTime);
-            dat2 = sdf.parse(dayTime());
+            lastDay = sdf.parse(lastDayText);
+            currDay = sdf.parse(dayTime());
             currHour = new Date();
             // callup is written through dater, so as a pattern it also formats to itself. With no
             // callup stored, the default is the current minute with seconds dropped. currHour then
             // lies after it, so the reload check below can pass at once.
-            String interval = sp.getString("callup", dater.format(currHour));
-            SimpleDateFormat val = new SimpleDateFormat(interval);
-            String callup = val.format(new Date());
+            String storedCallup = sp.getString("callup", dater.format(currHour));
+            SimpleDateFormat callupFormat = new SimpleDateFormat(storedCallup);
+            String callup = callupFormat.format(new Date());
             callup_ = dater.parse(callup);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                 // A reload runs only when three things hold. The stored days are used up (today is
                 // after the last one) or none exist, all three location ids are present, and the
                 // throttle time has passed.
-                if ((dat2.after(dat1) || uzunluk == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
+                if ((currDay.after(lastDay) || uzunluk == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
                         && (currHour.after(callup_))) {
                             // The next automatic reload is allowed 3 hours from now, e.g. a check
                             // at 14:10 stores 17:10 of the same day. commit() writes synchronously
@@ -287,7 +287,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
 
                 // Same reload rule as for the "-" state: stored days used up or none, ids present,
                 // throttle time passed.
-                if ((dat2.after(dat1) || uzunluk == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
+                if ((currDay.after(lastDay) || uzunluk == 0)&&(ulke_id != null && sehir_id != null && ilce_id != null)
                         && (currHour.after(callup_))) {
                             Calendar cal = Calendar.getInstance();
                             cal.setTime(currHour);
@@ -361,11 +361,11 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         enson_t = sp.getString("enson_t", "");
         uzunluk = sp.getInt("uzunluk", 0);
         tar = sp.getString("tarih"+ (uzunluk-1), "16.05.2015");
-        SimpleDateFormat sdf2 = new SimpleDateFormat(tar);
-        String currentDateandTime = sdf2.format(new Date());
+        SimpleDateFormat lastDayFormat = new SimpleDateFormat(tar);
+        String lastDayText = lastDayFormat.format(new Date());
         try {
-            dat1 = sdf.parse(currentDateandTime);
-            dat2 = sdf.parse(dayTime());
+            lastDay = sdf.parse(lastDayText);
+            currDay = sdf.parse(dayTime());
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
