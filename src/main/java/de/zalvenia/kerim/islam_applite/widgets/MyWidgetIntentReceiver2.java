@@ -122,8 +122,8 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 	// A fresh instance has refresh 0, so this redraw always shows the sync button, not the
 	// progress view.
 	public static void updte(Context context) {
-		MyWidgetIntentReceiver2 sms = new MyWidgetIntentReceiver2();
-		sms.updateWidgetPictureAndButtonListener(context);
+		MyWidgetIntentReceiver2 receiver = new MyWidgetIntentReceiver2();
+		receiver.updateWidgetPictureAndButtonListener(context);
 	}
 
 	public void updateWidgetPictureAndButtonListener(Context context) {
@@ -342,11 +342,11 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 			}
 		}
 
-		boolean x = DateFormat.is24HourFormat(context);
+		boolean is24Hour = DateFormat.is24HourFormat(context);
 
 		// An enson_s that does not parse as HH:mm, such as the empty default, leaves the enson
 		// text unset in 12-hour mode.
-		if (x) {
+		if (is24Hour) {
 			remoteViews.setTextViewText(R.id.enson, enson_s + "/" + enson_t);
 		} else {
 			try {
@@ -422,11 +422,11 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 						.getResources().getString(R.string.w_kib));
 
 				
-				boolean x = DateFormat.is24HourFormat(context);
+				boolean is24Hour = DateFormat.is24HourFormat(context);
 
 				// In 24-hour mode stored times are shown as stored; otherwise each is reparsed and
 				// shown as hh:mm with AM/PM. One unparsable time leaves all seven unset.
-				if(x){
+				if(is24Hour){
 					remoteViews.setTextViewText(R.id.imsak_tt, ims);
 					remoteViews.setTextViewText(R.id.gunes_tt, gun);
 					remoteViews.setTextViewText(R.id.ogle_tt, ogl);
@@ -558,9 +558,9 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 												// 22:30, imsak 05:10 gives 6 hours 40 minutes.
 												calendar2.add(Calendar.DATE, 1);
 
-												Date xz = calendar1.getTime();
+												Date now = calendar1.getTime();
 												long diff = calendar2.getTime()
-														.getTime() - xz.getTime();
+														.getTime() - now.getTime();
 												long diffMinutes = diff
 														/ (60 * 1000) % 60;
 												long diffHours = diff

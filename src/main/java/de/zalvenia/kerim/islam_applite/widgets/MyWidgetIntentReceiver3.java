@@ -116,15 +116,15 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
         }
     }
     // Redraws through the given instance, keeping its refresh state.
-    public static void updt(MyWidgetIntentReceiver3 activity, Context context) {
-        activity.updateWidgetPictureAndButtonListener(context);
+    public static void updt(MyWidgetIntentReceiver3 receiver, Context context) {
+        receiver.updateWidgetPictureAndButtonListener(context);
     }
     // A fresh instance has refresh 0, so the sync button shows and the progress indicator is
     // hidden. language() is not applied here, so strings come from the resources' current
     // configuration.
     public static void updte(Context context) {
-        MyWidgetIntentReceiver3 sms = new MyWidgetIntentReceiver3();
-        sms.updateWidgetPictureAndButtonListener(context);
+        MyWidgetIntentReceiver3 receiver = new MyWidgetIntentReceiver3();
+        receiver.updateWidgetPictureAndButtonListener(context);
 
     }
 
@@ -314,11 +314,11 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                 }
             }
         //Timeformat
-        boolean x = DateFormat.is24HourFormat(context);
+        boolean is24Hour = DateFormat.is24HourFormat(context);
         // In 12-hour mode the time part is re-rendered, e.g. "17:42" becomes "05:42 PM". If
         // enson_s is empty or not "HH:mm", parsing fails and enson keeps whatever the branches
         // above set.
-        if (x) {
+        if (is24Hour) {
             remoteViews.setTextViewText(R.id.enson, enson_s + "/"+enson_t);
         } else {
             try {
@@ -455,8 +455,8 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
             }
         }
         //Timeformat
-        boolean x = DateFormat.is24HourFormat(context);
-        if (x) {
+        boolean is24Hour = DateFormat.is24HourFormat(context);
+        if (is24Hour) {
             remoteViews.setTextViewText(R.id.enson, enson_s + "/"+enson_t);
         } else {
             try {
@@ -512,8 +512,8 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                     remoteViews.setTextViewText(R.id.aksam_t, context.getResources().getString(R.string.w_aks));
                     remoteViews.setTextViewText(R.id.yatsi_t, context.getResources().getString(R.string.w_yat));
                     remoteViews.setTextViewText(R.id.kible_t, context.getResources().getString(R.string.w_kib));
-                    boolean x = DateFormat.is24HourFormat(context);
-                if(x){
+                    boolean is24Hour = DateFormat.is24HourFormat(context);
+                if(is24Hour){
                     remoteViews.setTextViewText(R.id.imsak_tt, ims);
                     remoteViews.setTextViewText(R.id.gunes_tt, gun);
                     remoteViews.setTextViewText(R.id.ogle_tt, ogl);
@@ -545,12 +545,12 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                         e.printStackTrace();
                     }
                 }
-                int id = context.getResources().getIdentifier("widget_color", "color", context.getPackageName());
-                int id2 = context.getResources().getIdentifier("widget_kerahat", "color", context.getPackageName());
-                String color = context.getResources().getString(id);
-                String kerahat = context.getResources().getString(id2);
-                int id3 = context.getResources().getIdentifier("colorPrimary", "color", context.getPackageName());
-                String reset = context.getResources().getString(id3);
+                int colorId = context.getResources().getIdentifier("widget_color", "color", context.getPackageName());
+                int kerahatId = context.getResources().getIdentifier("widget_kerahat", "color", context.getPackageName());
+                String color = context.getResources().getString(colorId);
+                String kerahat = context.getResources().getString(kerahatId);
+                int resetId = context.getResources().getIdentifier("colorPrimary", "color", context.getPackageName());
+                String reset = context.getResources().getString(resetId);
                 // All rows are reset first, and then one row gets the highlight.
                 remoteViews.setInt(R.id.sira1, "setBackgroundColor", Color.parseColor(reset));
                 remoteViews.setInt(R.id.sira2, "setBackgroundColor", Color.parseColor(reset));
@@ -609,8 +609,8 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                                             Calendar calendar1 = Calendar.getInstance();
                                             calendar1.setTime(date1);
                                             calendar1.add(Calendar.DATE, 1);
-                                            Date xz = calendar.getTime();
-                                            final long diff = calendar1.getTime().getTime() - xz.getTime();
+                                            Date now = calendar.getTime();
+                                            final long diff = calendar1.getTime().getTime() - now.getTime();
                                             final long diffMinutes = diff / (60 * 1000) % 60;
                                             final long diffHours = diff / (60 * 60 * 1000) % 24;
                                             remoteViews.setTextViewText(R.id.time_txt, context.getResources().getString(R.string.w_vc) + ": "+f.format(diffHours)+":"+f.format(diffMinutes));

@@ -163,7 +163,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 										remoteViews.setInt(R.id.sira6,"setBackgroundColor",Color.parseColor(color));
 										remoteViews.setInt(R.id.time_txt, "setBackgroundColor", Color.parseColor(color));
 										NumberFormat f = new DecimalFormat("00");
-										Date xz=null;
+										Date now=null;
 										Date imsk=null;
 
 										try {
@@ -182,10 +182,10 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 											// value. Example: now 22:40, imsak 05:10 the next day,
 											// so the difference is 6h30m, shown as "06:30".
 											calendar2.add(Calendar.DATE, 1);
-											xz=calendar.getTime();
+											now=calendar.getTime();
 											imsk=calendar2.getTime();
 
-											long diff = imsk.getTime() - xz.getTime();
+											long diff = imsk.getTime() - now.getTime();
 											long diffMinutes = diff / (60 * 1000) % 60;
 											long diffHours = diff / (60 * 60 * 1000) % 24;
 											remoteViews.setTextViewText(R.id.time_txt,context.getResources().getString(R.string.w_vc)+": "+ f.format(diffHours) + ":" + f.format(diffMinutes));

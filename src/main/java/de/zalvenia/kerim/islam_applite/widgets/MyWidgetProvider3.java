@@ -344,9 +344,9 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                         // 6h40, shown as 06:40.
                         calendar2.add(Calendar.DATE, 1);
 
-                        Date xz = calendar1.getTime();
+                        Date now = calendar1.getTime();
 
-                        final long diff = calendar2.getTime().getTime() - xz.getTime();
+                        final long diff = calendar2.getTime().getTime() - now.getTime();
                         final long diffMinutes = diff / (60 * 1000) % 60;
                         final long diffHours = diff / (60 * 60 * 1000) % 24;
                         remoteViews.setTextViewText(R.id.time_txt, context.getResources().getString(R.string.w_vc) + ": " + f.format(diffHours) + ":" + f.format(diffMinutes));
