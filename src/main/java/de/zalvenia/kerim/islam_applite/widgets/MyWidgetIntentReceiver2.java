@@ -71,10 +71,10 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 
 			SharedPreferences sm = context.getSharedPreferences(
 					"APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
-			int out = sm.getInt("sesiz", 0);
+			int sesiz = sm.getInt("sesiz", 0);
 			int wid3 = sm.getInt("wid3", 0);
 			// "sesiz" flips between 0 and 1; any other stored value is left unchanged.
-			if (out == 0) {
+			if (sesiz == 0) {
 				SharedPreferences.Editor editor = sm.edit();
 				editor.putInt("sesiz", 1);// mod stumm
 				editor.commit();
@@ -93,7 +93,7 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 					}
 				}
 
-			} else if (out == 1) {
+			} else if (sesiz == 1) {
 				SharedPreferences.Editor editor = sm.edit();
 				editor.putInt("sesiz", 0); // modus ton
 				editor.commit();

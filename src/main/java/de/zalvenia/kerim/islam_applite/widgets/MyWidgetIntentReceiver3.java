@@ -72,9 +72,9 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
             SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
             // Only 0 and 1 are toggled. Any other stored value leaves the flag and the second
             // widget untouched, but the widget is still redrawn below.
-            int out = sm.getInt("sesiz", 0);
+            int sesiz = sm.getInt("sesiz", 0);
             int wid2 = sm.getInt("wid2", 0);
-            if(out == 0){
+            if(sesiz == 0){
                 SharedPreferences.Editor editor = sm.edit();
                 editor.putInt("sesiz", 1);
                 editor.commit();
@@ -91,7 +91,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
 
                 }
             }
-            else if (out == 1) {
+            else if (sesiz == 1) {
                 SharedPreferences.Editor editor = sm.edit();
                 editor.putInt("sesiz", 0);
                 editor.commit();

@@ -615,18 +615,18 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 		// The literal string "null" means the alert has not been shown today. "okundu" marks it as
 		// shown, so each alert opens at most once per day.
-		final String tara1=sp.getString("imsak_e","null");
-		final String tara2=sp.getString("ogle_e","null");
-		final String tara3=sp.getString("ikindi_e","null");
-		final String tara4=sp.getString("aksam_e","null");
-		final String tara5=sp.getString("yatsi_e","null");
-		final String tara6=sp.getString("sahur_e","null");
-		final String tara7=sp.getString("cuma_e","null");
-		final String tara8=sp.getString("su_e","null");
-		final String tara9=sp.getString("ou_e","null");
-		final String tara10=sp.getString("iu_e","null");
-		final String tara11=sp.getString("au_e","null");
-		final String tara12=sp.getString("yu_e","null");
+		final String imsak_e=sp.getString("imsak_e","null");
+		final String ogle_e=sp.getString("ogle_e","null");
+		final String ikindi_e=sp.getString("ikindi_e","null");
+		final String aksam_e=sp.getString("aksam_e","null");
+		final String yatsi_e=sp.getString("yatsi_e","null");
+		final String sahur_e=sp.getString("sahur_e","null");
+		final String cuma_e=sp.getString("cuma_e","null");
+		final String su_e=sp.getString("su_e","null");
+		final String ou_e=sp.getString("ou_e","null");
+		final String iu_e=sp.getString("iu_e","null");
+		final String au_e=sp.getString("au_e","null");
+		final String yu_e=sp.getString("yu_e","null");
 
 		// The times are read from the index saved as "today" in onUpdate. "00:00" is the default
 		// when the entry is missing.
@@ -750,7 +750,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 					// exactly. It therefore depends on an update running within that minute. The
 					// flag is written before the activity starts, so a second run in the same
 					// minute does not open it twice.
-					if(cuma.compareTo(df.format(new Date())) == 0 && tara7.equals("null"))
+					if(cuma.compareTo(df.format(new Date())) == 0 && cuma_e.equals("null"))
 					{
 						editor.putString("cuma_e","okundu");
 						editor.commit();
@@ -811,7 +811,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 				{
 					e.printStackTrace();
 				}
-				if(sah.compareTo(df.format(new Date())) == 0 && tara6.equals("null"))
+				if(sah.compareTo(df.format(new Date())) == 0 && sahur_e.equals("null"))
 				{
 
 					editor.putString("sahur_e","okundu");
@@ -861,7 +861,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 				{
 					e.printStackTrace();
 				}
-				if(su_.compareTo(df.format(new Date())) == 0 && tara8.equals("null"))
+				if(su_.compareTo(df.format(new Date())) == 0 && su_e.equals("null"))
 				{
 					editor.putString("su_e","okundu");
 					editor.commit();
@@ -902,7 +902,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 				{
 					e.printStackTrace();
 				}
-				if(ou_.compareTo(df.format(new Date())) == 0 && tara9.equals("null"))
+				if(ou_.compareTo(df.format(new Date())) == 0 && ou_e.equals("null"))
 				{
 					editor.putString("ou_e","okundu");
 					editor.commit();
@@ -943,7 +943,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 				{
 					e.printStackTrace();
 				}
-				if(iu_.compareTo(df.format(new Date())) == 0 && tara10.equals("null"))
+				if(iu_.compareTo(df.format(new Date())) == 0 && iu_e.equals("null"))
 				{
 					editor.putString("iu_e","okundu");
 					editor.commit();
@@ -983,7 +983,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 				{
 					e.printStackTrace();
 				}
-				if(au_.compareTo(df.format(new Date())) == 0 && tara11.equals("null"))
+				if(au_.compareTo(df.format(new Date())) == 0 && au_e.equals("null"))
 				{
 					editor.putString("au_e","okundu");
 					editor.commit();
@@ -1022,7 +1022,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 				{
 					e.printStackTrace();
 				}
-				if(yu_.compareTo(df.format(new Date())) == 0 && tara12.equals("null"))
+				if(yu_.compareTo(df.format(new Date())) == 0 && yu_e.equals("null"))
 				{
 					editor.putString("yu_e","okundu");
 					editor.commit();
@@ -1040,7 +1040,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 		if(sabah)
 		{
-			if(ims.compareTo(df.format(new Date())) == 0 && tara1.equals("null") )
+			if(ims.compareTo(df.format(new Date())) == 0 && imsak_e.equals("null") )
 			{
 				editor.putString("imsak_e","okundu");
 				editor.commit();
@@ -1053,7 +1053,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 		if(ogle)
 		{
-			if(ogl.compareTo(df.format(new Date())) == 0 && tara2.equals("null"))
+			if(ogl.compareTo(df.format(new Date())) == 0 && ogle_e.equals("null"))
 			{
 				editor.putString("ogle_e","okundu");
 				editor.commit();
@@ -1065,7 +1065,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		}
 		if(ikindi)
 		{
-			if(iki.compareTo(df.format(new Date())) == 0 && tara3.equals("null"))
+			if(iki.compareTo(df.format(new Date())) == 0 && ikindi_e.equals("null"))
 			{
 				editor.putString("ikindi_e","okundu");
 				editor.commit();
@@ -1077,7 +1077,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		}
 		if(aksam)
 		{
-			if(aks.compareTo(df.format(new Date())) == 0 && tara4.equals("null") )
+			if(aks.compareTo(df.format(new Date())) == 0 && aksam_e.equals("null") )
 			{
 				editor.putString("aksam_e","okundu");
 				editor.commit();
@@ -1089,7 +1089,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		}
 		if(yatsi)
 		{
-			if(yat.compareTo(df.format(new Date())) == 0 && tara5.equals("null"))
+			if(yat.compareTo(df.format(new Date())) == 0 && yatsi_e.equals("null"))
 			{
 				editor.putString("yatsi_e","okundu");
 				editor.commit();
@@ -1102,17 +1102,17 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 
 		SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
-		int out = sm.getInt("sesiz",0);	
+		int sesiz = sm.getInt("sesiz",0);	
 
 		// The "sesiz" value 0 or 1 sets the icon and is mirrored into widget_dialog.soundMode. Any other
 		// value leaves both unchanged.
-		if(out == 0)
+		if(sesiz == 0)
 		{	
 			remoteViews.setInt(R.id.tip,"setBackgroundResource",0);
 			widget_dialog.soundMode=0;
 
 		}
-		else if(out == 1)
+		else if(sesiz == 1)
 		{	
 			remoteViews.setInt(R.id.tip,"setBackgroundResource",R.drawable.sesiz_w);
 			widget_dialog.soundMode=1;

@@ -488,18 +488,18 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
             editor.commit();
         }
 
-        final String tara1 = sp.getString("imsak_e", "null");
-        final String tara2 = sp.getString("ogle_e", "null");
-        final String tara3 = sp.getString("ikindi_e", "null");
-        final String tara4 = sp.getString("aksam_e", "null");
-        final String tara5 = sp.getString("yatsi_e", "null");
-        final String tara6 = sp.getString("sahur_e", "null");
-        final String tara7 = sp.getString("cuma_e", "null");
-        final String tara8 = sp.getString("su_e", "null");
-        final String tara9 = sp.getString("ou_e", "null");
-        final String tara10 = sp.getString("iu_e", "null");
-        final String tara11 = sp.getString("au_e", "null");
-        final String tara12 = sp.getString("yu_e", "null");
+        final String imsak_e = sp.getString("imsak_e", "null");
+        final String ogle_e = sp.getString("ogle_e", "null");
+        final String ikindi_e = sp.getString("ikindi_e", "null");
+        final String aksam_e = sp.getString("aksam_e", "null");
+        final String yatsi_e = sp.getString("yatsi_e", "null");
+        final String sahur_e = sp.getString("sahur_e", "null");
+        final String cuma_e = sp.getString("cuma_e", "null");
+        final String su_e = sp.getString("su_e", "null");
+        final String ou_e = sp.getString("ou_e", "null");
+        final String iu_e = sp.getString("iu_e", "null");
+        final String au_e = sp.getString("au_e", "null");
+        final String yu_e = sp.getString("yu_e", "null");
 
         // These use the day index saved by onUpdate. A missing entry falls back to "00:00".
         fajrTime = sp.getString("imsak" + today, "00:00");
@@ -599,7 +599,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                     // depend on a refresh landing inside that minute. The "_e" flag stops a second
                     // popup in the same minute.
                     if (fridayTime.compareTo(timeFormat.format(new Date())) == 0)
-                        if (tara7.equals("null")) {
+                        if (cuma_e.equals("null")) {
                             editor.putString("cuma_e", "okundu");
                             editor.commit();
                             final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -643,7 +643,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 }
 
                 if (suhoorTime.compareTo(timeFormat.format(new Date())) == 0)
-                    if (tara6.equals("null")) {
+                    if (sahur_e.equals("null")) {
                         editor.putString("sahur_e", "okundu");
                         editor.commit();
                         final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -679,7 +679,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             if (fajrAlertTime.compareTo(timeFormat.format(new Date())) == 0)
-                if (tara8.equals("null")) {
+                if (su_e.equals("null")) {
                     editor.putString("su_e", "okundu");
                     editor.commit();
                     final Intent popUpIntent = new Intent(context, widget_dialog_u.class);
@@ -705,7 +705,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             if (dhuhrAlertTime.compareTo(timeFormat.format(new Date())) == 0)
-                if (tara9.equals("null")) {
+                if (ou_e.equals("null")) {
                     editor.putString("ou_e", "okundu");
                     editor.commit();
                     final Intent popUpIntent = new Intent(context, widget_dialog_u.class);
@@ -731,7 +731,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             if (asrAlertTime.compareTo(timeFormat.format(new Date())) == 0)
-                if (tara10.equals("null")) {
+                if (iu_e.equals("null")) {
                     editor.putString("iu_e", "okundu");
                     editor.commit();
                     final Intent popUpIntent = new Intent(context, widget_dialog_u.class);
@@ -757,7 +757,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             if (aksamAlertTime.compareTo(timeFormat.format(new Date())) == 0)
-                if (tara11.equals("null")) {
+                if (au_e.equals("null")) {
                     editor.putString("au_e", "okundu");
                     editor.commit();
                     final Intent popUpIntent = new Intent(context, widget_dialog_u.class);
@@ -783,7 +783,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 e.printStackTrace();
             }
             if (ishaAlertTime.compareTo(timeFormat.format(new Date())) == 0)
-                if (tara12.equals("null")) {
+                if (yu_e.equals("null")) {
                     editor.putString("yu_e", "okundu");
                     editor.commit();
                     final Intent popUpIntent = new Intent(context, widget_dialog_u.class);
@@ -794,7 +794,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
 
         // The prayer popups compare against fajrTime after the delay shift.
         if (sabah && fajrTime.compareTo(timeFormat.format(new Date())) == 0)
-            if (tara1.equals("null")) {
+            if (imsak_e.equals("null")) {
                 editor.putString("imsak_e", "okundu");
                 editor.commit();
                 final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -802,7 +802,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 context.startActivity(popUpIntent);
             }
         if (ogle && dhuhrTime.compareTo(timeFormat.format(new Date())) == 0)
-            if (tara2.equals("null")) {
+            if (ogle_e.equals("null")) {
                 editor.putString("ogle_e", "okundu");
                 editor.commit();
                 final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -810,7 +810,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 context.startActivity(popUpIntent);
             }
         if (ikindi && asrTime.compareTo(timeFormat.format(new Date())) == 0)
-            if (tara3.equals("null")) {
+            if (ikindi_e.equals("null")) {
                 editor.putString("ikindi_e", "okundu");
                 editor.commit();
                 final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -818,7 +818,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 context.startActivity(popUpIntent);
             }
         if (aksam && aksamTime.compareTo(timeFormat.format(new Date())) == 0)
-            if (tara4.equals("null")) {
+            if (aksam_e.equals("null")) {
                 editor.putString("aksam_e", "okundu");
                 editor.commit();
                 final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -826,7 +826,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                 context.startActivity(popUpIntent);
             }
         if (yatsi && ishaTime.compareTo(timeFormat.format(new Date())) == 0)
-            if (tara5.equals("null")) {
+            if (yatsi_e.equals("null")) {
                 editor.putString("yatsi_e", "okundu");
                 editor.commit();
                 final Intent popUpIntent = new Intent(context, widget_dialog.class);
@@ -836,11 +836,11 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
         SharedPreferences sm = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
         // "sesiz" 0 hides the marker and 1 shows sesiz_w. The same value is copied into
         // widget_dialog.soundMode. Any other value leaves both untouched.
-        final int out = sm.getInt("sesiz", 0);
-        if (out == 0) {
+        final int sesiz = sm.getInt("sesiz", 0);
+        if (sesiz == 0) {
             remoteViews.setInt(R.id.tip, "setBackgroundResource", 0);
             widget_dialog.soundMode = 0;
-        } else if (out == 1) {
+        } else if (sesiz == 1) {
             remoteViews.setInt(R.id.tip, "setBackgroundResource", R.drawable.sesiz_w);
             widget_dialog.soundMode = 1;
         }
