@@ -686,14 +686,11 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 		// Request codes 10, 11 and 12 are cancelled before anything is rescheduled. An alarm whose
 		// time has passed or whose option is off is therefore not left behind.
-		PendingIntent pi3 = PendingIntent.getBroadcast(context,10, in, 0);
-		alarmManager.cancel(pi3);
+		alarmManager.cancel(PendingIntent.getBroadcast(context,10, in, 0));
 
-		PendingIntent pi2 = PendingIntent.getBroadcast(context,11, in, 0);
-		alarmManager.cancel(pi2);
+		alarmManager.cancel(PendingIntent.getBroadcast(context,11, in, 0));
 
-		PendingIntent pi4 = PendingIntent.getBroadcast(context,12, in, 0);
-		alarmManager.cancel(pi4);
+		alarmManager.cancel(PendingIntent.getBroadcast(context,12, in, 0));
 
 
 		//CUMA SELA
@@ -1121,16 +1118,14 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 		//Bir sonraki vakit için alarmlar
 
-		PendingIntent PI = PendingIntent.getBroadcast(context, 13, in, 0);
-		alarmManager.cancel(PI);
+		alarmManager.cancel(PendingIntent.getBroadcast(context, 13, in, 0));
 
 
-		PendingIntent PI2 = PendingIntent.getBroadcast(context, 12, in, 0);
-		alarmManager.cancel(PI2);
+		alarmManager.cancel(PendingIntent.getBroadcast(context, 12, in, 0));
 
 
-		PendingIntent PI_ = PendingIntent.getBroadcast(context, 13, in, PendingIntent.FLAG_UPDATE_CURRENT);
-		PendingIntent PI2_=PendingIntent.getBroadcast(context, 12, in, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 13, in, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent alertPi=PendingIntent.getBroadcast(context, 12, in, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
@@ -1151,7 +1146,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 						cl.set(Calendar.SECOND, 0);		
 						cl.set(Calendar.MILLISECOND, 0);
 
-						alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+						alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 					}
 
 					catch (ParseException e)
@@ -1176,7 +1171,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 								cl.set(Calendar.SECOND, 0);		
 								cl.set(Calendar.MILLISECOND, 0);
 
-								alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI2_), PI2_);
+								alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
 							}
 
 							catch (ParseException e)
@@ -1208,7 +1203,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 										cl.set(Calendar.SECOND, 0);		
 										cl.set(Calendar.MILLISECOND, 0);
 
-										alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+										alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 									}
 								}
 								else
@@ -1221,7 +1216,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 										cl.set(Calendar.SECOND, 0);		
 										cl.set(Calendar.MILLISECOND, 0);
 
-										alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+										alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 
 									}
 									catch (ParseException e)
@@ -1242,7 +1237,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 												cl.set(Calendar.SECOND, 0);		
 												cl.set(Calendar.MILLISECOND, 0);
 
-												alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI2_), PI2_);
+												alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
 											}
 
 											catch (ParseException e)
@@ -1264,7 +1259,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 									cl.set(Calendar.SECOND, 0);		
 									cl.set(Calendar.MILLISECOND, 0);
 
-									alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+									alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 
 								}
 								catch (ParseException e)
@@ -1285,7 +1280,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 											cl.set(Calendar.SECOND, 0);		
 											cl.set(Calendar.MILLISECOND, 0);
 
-											alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI2_), PI2_);
+											alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
 										}
 
 										catch (ParseException e)
@@ -1307,7 +1302,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 								cl.set(Calendar.SECOND, 0);		
 								cl.set(Calendar.MILLISECOND, 0);
 
-								alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+								alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 
 							}
 							catch (ParseException e)
@@ -1328,7 +1323,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 										cl.set(Calendar.SECOND, 0);		
 										cl.set(Calendar.MILLISECOND, 0);
 
-										alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI2_), PI2_);
+										alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
 									}
 
 									catch (ParseException e)
@@ -1350,7 +1345,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 							cl.set(Calendar.SECOND, 0);		
 							cl.set(Calendar.MILLISECOND, 0);
 
-							alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+							alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 
 						}
 						catch (ParseException e)
@@ -1371,7 +1366,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 									cl.set(Calendar.SECOND, 0);		
 									cl.set(Calendar.MILLISECOND, 0);
 
-									alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI2_), PI2_);
+									alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
 								}
 
 								catch (ParseException e)
@@ -1393,7 +1388,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 						cl.set(Calendar.SECOND, 0);		
 						cl.set(Calendar.MILLISECOND, 0);
 
-						alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), PI_), PI_);
+						alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), pi), pi);
 
 					}
 					catch (ParseException e)
@@ -1465,20 +1460,15 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			Intent i = new Intent(context, MyWidgetIntentReceiver2.class);
-			PendingIntent pi1 = PendingIntent.getBroadcast(context,0, i, 0);
-			am.cancel(pi1);
+			am.cancel(PendingIntent.getBroadcast(context,0, i, 0));
 
-			PendingIntent pi2 = PendingIntent.getBroadcast(context,13, i, 0);
-			am.cancel(pi2);
+			am.cancel(PendingIntent.getBroadcast(context,13, i, 0));
 
-			PendingIntent pi3 = PendingIntent.getBroadcast(context,10, i, 0);
-			am.cancel(pi3);
+			am.cancel(PendingIntent.getBroadcast(context,10, i, 0));
 
-			PendingIntent pi4 = PendingIntent.getBroadcast(context,11, i, 0);
-			am.cancel(pi4);
+			am.cancel(PendingIntent.getBroadcast(context,11, i, 0));
 
-			PendingIntent pi5 = PendingIntent.getBroadcast(context,12, i, 0);
-			am.cancel(pi5);
+			am.cancel(PendingIntent.getBroadcast(context,12, i, 0));
 
 			final SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editorID = wp.edit();

@@ -550,12 +550,9 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
         // only stay pending when re-armed in this pass.
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent in = new Intent(context, MyWidgetIntentReceiver3.class);
-        PendingIntent pi3 = PendingIntent.getBroadcast(context, 10, in, 0);
-        alarmManager.cancel(pi3);
-        PendingIntent pi2 = PendingIntent.getBroadcast(context, 11, in, 0);
-        alarmManager.cancel(pi2);
-        PendingIntent pi4 = PendingIntent.getBroadcast(context, 12, in, 0);
-        alarmManager.cancel(pi4);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 10, in, 0));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 11, in, 0));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 12, in, 0));
 
         if (cuma_sela) {
             final String ulke_id = sp.getString("ulke", null);
@@ -847,13 +844,11 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
 
         // Codes 13 and 12 are cancelled and rebuilt on every pass, so at most one next-prayer
         // alarm and one alert alarm stay pending.
-        PendingIntent pi1 = PendingIntent.getBroadcast(context, 13, in, 0);
-        alarmManager.cancel(pi1);
-        PendingIntent pi33 = PendingIntent.getBroadcast(context, 12, in, 0);
-        alarmManager.cancel(pi33);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 13, in, 0));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, 12, in, 0));
 
         PendingIntent pi = PendingIntent.getBroadcast(context, 13, in, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent p33 = PendingIntent.getBroadcast(context, 12, in, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alertPi = PendingIntent.getBroadcast(context, 12, in, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // This chain mirrors the period selection in onUpdate. Each branch arms an alarm at the
         // end of the current period. Without Lollipop or superezan, only the one-minute refresh
@@ -882,7 +877,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                         cl.set(Calendar.MINUTE, date.getMinutes());
                         cl.set(Calendar.SECOND, 0);
                         cl.set(Calendar.MILLISECOND, 0);
-                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), p33), p33);
+                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
@@ -916,7 +911,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                         cl.set(Calendar.MINUTE, date.getMinutes());
                         cl.set(Calendar.SECOND, 0);
                         cl.set(Calendar.MILLISECOND, 0);
-                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), p33), p33);
+                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
@@ -940,7 +935,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                         cl.set(Calendar.MINUTE, date.getMinutes());
                         cl.set(Calendar.SECOND, 0);
                         cl.set(Calendar.MILLISECOND, 0);
-                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), p33), p33);
+                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
@@ -964,7 +959,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                         cl.set(Calendar.MINUTE, date.getMinutes());
                         cl.set(Calendar.SECOND, 0);
                         cl.set(Calendar.MILLISECOND, 0);
-                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), p33), p33);
+                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
@@ -990,7 +985,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                         cl.set(Calendar.MINUTE, date.getMinutes());
                         cl.set(Calendar.SECOND, 0);
                         cl.set(Calendar.MILLISECOND, 0);
-                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), p33), p33);
+                        alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(cl.getTimeInMillis(), alertPi), alertPi);
                     } catch (final ParseException e) {
                         e.printStackTrace();
                     }
@@ -1060,16 +1055,11 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(context, MyWidgetIntentReceiver3.class);
-            PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, i, 0);
-            am.cancel(pi1);
-            PendingIntent pi2 = PendingIntent.getBroadcast(context, 13, i, 0);
-            am.cancel(pi2);
-            PendingIntent pi3 = PendingIntent.getBroadcast(context, 10, i, 0);
-            am.cancel(pi3);
-            PendingIntent pi4 = PendingIntent.getBroadcast(context, 11, i, 0);
-            am.cancel(pi4);
-            PendingIntent pi5 = PendingIntent.getBroadcast(context, 12, i, 0);
-            am.cancel(pi5);
+            am.cancel(PendingIntent.getBroadcast(context, 0, i, 0));
+            am.cancel(PendingIntent.getBroadcast(context, 13, i, 0));
+            am.cancel(PendingIntent.getBroadcast(context, 10, i, 0));
+            am.cancel(PendingIntent.getBroadcast(context, 11, i, 0));
+            am.cancel(PendingIntent.getBroadcast(context, 12, i, 0));
 
             SharedPreferences wp = context.getSharedPreferences("APPISLAM_DINIAPP_WIDGET_ID", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorID = wp.edit();

@@ -23,24 +23,20 @@ public class timerec extends BroadcastReceiver {
 		Intent i = new Intent(context, MyWidgetIntentReceiver3.class);
 		// The existing alarm is cancelled before rescheduling, so repeated broadcasts replace the
 		// schedule instead of adding a second one.
-		PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, i,
-								 PendingIntent.FLAG_CANCEL_CURRENT);
-		am.cancel(pi1);
-		PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, i,
+		am.cancel(PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT));
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i,
 				 PendingIntent.FLAG_UPDATE_CURRENT);
 		// INTERVAL_HOUR/60 is 60000 ms, one minute; the first run is immediate, and inexact
 		// repeating lets the system shift it.
-		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),AlarmManager.INTERVAL_HOUR/60, pi2);
+		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),AlarmManager.INTERVAL_HOUR/60, pi);
 	}
 	if (wid2 == 1) {
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE); 
 		Intent i = new Intent(context, MyWidgetIntentReceiver2.class);
-		PendingIntent pi1 = PendingIntent.getBroadcast(context, 0, i,
-						 PendingIntent.FLAG_CANCEL_CURRENT);
-		am.cancel(pi1);
-		PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, i,
+		am.cancel(PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT));
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i,
 		 PendingIntent.FLAG_UPDATE_CURRENT);
-		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),AlarmManager.INTERVAL_HOUR/60, pi2);
+		am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),AlarmManager.INTERVAL_HOUR/60, pi);
 	}
 	}
 }
