@@ -598,14 +598,12 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                                         remoteViews.setInt(R.id.time_txt, "setBackgroundColor", Color.parseColor(color));
                                         NumberFormat f = new DecimalFormat("00");
                                         try {
-                                            String someDate = colorTime();
                                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                                            Date date = sdf.parse(someDate);
+                                            Date date = sdf.parse(colorTime());
                                             Calendar calendar = Calendar.getInstance();
                                             calendar.setTime(date);
-                                            String someDate1 = ims;
                                             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-                                            Date date1 = sdf1.parse(someDate1);
+                                            Date date1 = sdf1.parse(ims);
                                             Calendar calendar1 = Calendar.getInstance();
                                             calendar1.setTime(date1);
                                             calendar1.add(Calendar.DATE, 1);
@@ -844,8 +842,7 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
     // unchanged. Locale.setDefault affects the whole process, so later default-locale formats such
     // as "dd. MMM yyyy" follow it. updateConfiguration makes getString return the chosen language.
     private void language(Context ctx) {
-        Context context = ctx;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         int lang  = prefs.getInt("APPISLAM_DINIAPP_LANGUAGE",  0); //tr
         if(lang == 0) {
             String languageToLoad  = "tr";

@@ -583,7 +583,6 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 	 */
 	public static void pushWidgetUpdate(Context context, RemoteViews remoteViews)
 	{
-		new MyWidgetProvider2();
 		final SharedPreferences sp =context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		final SharedPreferences.Editor editor=sp.edit();
@@ -1430,8 +1429,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		intent.putExtra("id",1);
 		intent.putExtra("refresh", 1);
 
-		PendingIntent pendIntent = PendingIntent.getBroadcast(context,0, intent, PendingIntent.FLAG_ONE_SHOT);
-		return pendIntent;
+		return PendingIntent.getBroadcast(context,0, intent, PendingIntent.FLAG_ONE_SHOT);
 	}
 	/**
 	 * A one-shot broadcast with request code 2 and id 2, so it stays distinct from the sync
@@ -1443,8 +1441,7 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 		intent2.putExtra("id",2);
 		intent2.putExtra("refresh", 0);
 
-		PendingIntent pendIntent2 = PendingIntent.getBroadcast(context,2, intent2, PendingIntent.FLAG_ONE_SHOT);
-		return pendIntent2;
+		return PendingIntent.getBroadcast(context,2, intent2, PendingIntent.FLAG_ONE_SHOT);
 
 	}
 	@Override

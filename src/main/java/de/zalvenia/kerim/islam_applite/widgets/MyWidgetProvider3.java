@@ -460,7 +460,6 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
      * remoteViews parameter shadows the static field.
      */
     public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
-        MyWidgetProvider3 mywidgetprovider = new MyWidgetProvider3();
         SharedPreferences sp = context.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         SharedPreferences.Editor editor = sp.edit();
@@ -1028,8 +1027,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
     public static PendingIntent buildButtonPendingIntent(Context context) {
         Intent intent = new Intent(context, MyWidgetIntentReceiver3.class);
         intent.putExtra("id", 1);
-        PendingIntent pendIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        return pendIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     /**
@@ -1039,8 +1037,7 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
     public static PendingIntent sesiz(Context context) {
         Intent intent2 = new Intent(context, MyWidgetIntentReceiver3.class);
         intent2.putExtra("id", 2);
-        PendingIntent pendIntent2 = PendingIntent.getBroadcast(context, 2, intent2, PendingIntent.FLAG_ONE_SHOT);
-        return pendIntent2;
+        return PendingIntent.getBroadcast(context, 2, intent2, PendingIntent.FLAG_ONE_SHOT);
     }
 
     /**

@@ -557,14 +557,12 @@ public class namaz_vakit_yukle_widget {
     }
 
     private static String dayTime() {
-        Date currentTime = new Date(System.currentTimeMillis());
-        return sdf.format(currentTime);
+        return sdf.format(new Date(System.currentTimeMillis()));
 
     }
 
     private static String colorTime() {
-        Date currentTime = new Date(System.currentTimeMillis());
-        return fds.format(currentTime);
+        return fds.format(new Date(System.currentTimeMillis()));
     }
 
     /**

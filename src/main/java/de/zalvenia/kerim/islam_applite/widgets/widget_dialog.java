@@ -167,7 +167,7 @@ public class widget_dialog extends AppCompatActivity {
             Random rand = new Random();
             // Picks an index from 0 to 76, so the hadith table needs at least 77 rows; it is final
             // so Share sends the hadith that is shown.
-            final int re = rand.nextInt(77) + 0;
+            final int re = rand.nextInt(77);
             txt2.setText(hadiths.get(re));
             ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
@@ -274,8 +274,7 @@ public class widget_dialog extends AppCompatActivity {
             Calendar cale = Calendar.getInstance();
             // The delay is a string of whole minutes and is applied to imsak only; "05:30" with 10
             // gives "05:40", with -15 gives "05:15".
-            String delay = sharedPreferences.getString("delay", "0");
-            int dly = Integer.parseInt(delay);
+            int dly = Integer.parseInt(sharedPreferences.getString("delay", "0"));
             try {
                 Date date_dly = timeFormat.parse(imsakTime);
                 cale.set(Calendar.HOUR_OF_DAY, date_dly.getHours());
@@ -283,8 +282,7 @@ public class widget_dialog extends AppCompatActivity {
                 cale.add(Calendar.MINUTE, dly);
                 cale.set(Calendar.SECOND, 0);
                 cale.set(Calendar.MILLISECOND, 0);
-                String de1 = timeFormat.format(cale.getTime());
-                imsakTime = de1;
+                imsakTime = timeFormat.format(cale.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -135,7 +135,7 @@ public class widget_dialog_u extends AppCompatActivity {
             dismissbutton.setText("OK");
 
  /* Hadis Reata Sekilde Gelen Veri */
-            Random r = new Random(); int re = r.nextInt(77 - 0) + 0;
+            Random r = new Random(); int re = r.nextInt(77);
             // The index is drawn from 0 to 76, so the hadis table needs at least 77 rows. The
             // share button reuses the same index, so the shared text matches the shown one.
             txt2.setText(hadiths.get(re));
@@ -197,8 +197,7 @@ public class widget_dialog_u extends AppCompatActivity {
      * the same minute as the stored time to match.
      */
     private String colorTime(){
-        String time= timeFormat.format(new Date(System.currentTimeMillis()));
-        return time;
+        return timeFormat.format(new Date(System.currentTimeMillis()));
     }
 
 
