@@ -140,20 +140,20 @@ public class namaz_vakit_yukle_widget {
                                 // Parsing json array response
                                 // loop through each json object
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject day = (JSONObject) response.get(i);
 
                                     // Re-reading the Latin-1 bytes as UTF-8 turns UTF-8 text that
                                     // was decoded as ISO-8859-1 back into proper characters. Java
                                     // guarantees both charsets, so UnsupportedEncodingException is
                                     // not expected here.
-                                    ta = new String(person.getString("Tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    im = new String(person.getString("Imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gu = new String(person.getString("Gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    og = new String(person.getString("Ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ik = new String(person.getString("Ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    ak = new String(person.getString("Aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    ya = new String(person.getString("Yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kib = new String(person.getString("Kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    ta = new String(day.getString("Tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    im = new String(day.getString("Imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gu = new String(day.getString("Gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    og = new String(day.getString("Ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ik = new String(day.getString("Ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    ak = new String(day.getString("Aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    ya = new String(day.getString("Yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kib = new String(day.getString("Kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     final SharedPreferences.Editor editor = sp.edit();
                                     // The same value is written on every pass. It tells time() and
@@ -302,16 +302,16 @@ public class namaz_vakit_yukle_widget {
                                 // loop through each json object
                                 for (int i = 0; i < response.length(); i++) {
 
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject day = (JSONObject) response.get(i);
 
-                                    ta = new String(person.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    im = new String(person.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gu = new String(person.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    og = new String(person.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ik = new String(person.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    ak = new String(person.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    ya = new String(person.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kib = new String(person.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    ta = new String(day.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    im = new String(day.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gu = new String(day.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    og = new String(day.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ik = new String(day.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    ak = new String(day.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    ya = new String(day.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kib = new String(day.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     final SharedPreferences.Editor editor = sp.edit();
 
@@ -435,16 +435,16 @@ public class namaz_vakit_yukle_widget {
                                 // Parsing json array response
                                 // loop through each json object
                                 for (int i = 0; i < response.length(); i++) {
-                                    JSONObject person = (JSONObject) response.get(i);
+                                    JSONObject day = (JSONObject) response.get(i);
 
-                                    ta = new String(person.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
-                                    im = new String(person.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
-                                    gu = new String(person.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
-                                    og = new String(person.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
-                                    ik = new String(person.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
-                                    ak = new String(person.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
-                                    ya = new String(person.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
-                                    kib = new String(person.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
+                                    ta = new String(day.getString("tarih").getBytes("ISO-8859-1"), "UTF-8");
+                                    im = new String(day.getString("imsak").getBytes("ISO-8859-1"), "UTF-8");
+                                    gu = new String(day.getString("gunes").getBytes("ISO-8859-1"), "UTF-8");
+                                    og = new String(day.getString("ogle").getBytes("ISO-8859-1"), "UTF-8");
+                                    ik = new String(day.getString("ikindi").getBytes("ISO-8859-1"), "UTF-8");
+                                    ak = new String(day.getString("aksam").getBytes("ISO-8859-1"), "UTF-8");
+                                    ya = new String(day.getString("yatsi").getBytes("ISO-8859-1"), "UTF-8");
+                                    kib = new String(day.getString("kible").getBytes("ISO-8859-1"), "UTF-8");
 
                                     final SharedPreferences.Editor editor = sp.edit();
                                     editor.putInt("uzunluk", response.length());
@@ -566,53 +566,53 @@ public class namaz_vakit_yukle_widget {
     }
 
     /**
-     * The values of s are 1 for a server error, 2 for a Diyanet server error, 3 for a connection
+     * The values of status are 1 for a server error, 2 for a Diyanet server error, 3 for a connection
      * error and 4 for success. Language 0 selects Turkish, 1 German and 2 English. Any other
-     * language value or s shows nothing.
+     * language value or status shows nothing.
      */
-    private static void cp_checker(Context context, int s) {
+    private static void cp_checker(Context context, int status) {
         int lingu = PreferenceManager.getDefaultSharedPreferences(context).getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
 
         if (lingu == 0) {
-            if (s == 1) {
+            if (status == 1) {
 
                 Toast.makeText(context, "Sunucu Hatası", Toast.LENGTH_SHORT).show();
-            } else if (s == 2) {
+            } else if (status == 2) {
 
                 Toast.makeText(context, "Diyanet Sunucu Hatası", Toast.LENGTH_SHORT).show();
-            } else if (s == 3) {
+            } else if (status == 3) {
 
                 Toast.makeText(context, "Bağlantı Hatası", Toast.LENGTH_SHORT).show();
-            } else if (s == 4) {
+            } else if (status == 4) {
                 Toast.makeText(context, "Vakitler Yüklendi", Toast.LENGTH_SHORT).show();
 
             }
         } else if (lingu == 1) {
 
-            if (s == 1) {
+            if (status == 1) {
                 Toast.makeText(context, "Server Fehler", Toast.LENGTH_SHORT).show();
-            } else if (s == 2) {
+            } else if (status == 2) {
 
                 Toast.makeText(context, "Diyanet Server Fehler", Toast.LENGTH_SHORT).show();
-            } else if (s == 3) {
+            } else if (status == 3) {
 
                 Toast.makeText(context, "Verbindungsfehler", Toast.LENGTH_SHORT).show();
-            } else if (s == 4) {
+            } else if (status == 4) {
                 Toast.makeText(context, "Gebetszeiten erfolgreich geladen", Toast.LENGTH_SHORT).show();
 
             }
 
         } else if (lingu == 2) {
 
-            if (s == 1) {
+            if (status == 1) {
                 Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
-            } else if (s == 2) {
+            } else if (status == 2) {
 
                 Toast.makeText(context, "Diyanet Server Error", Toast.LENGTH_SHORT).show();
-            } else if (s == 3) {
+            } else if (status == 3) {
 
                 Toast.makeText(context, "Connection Error", Toast.LENGTH_SHORT).show();
-            } else if (s == 4) {
+            } else if (status == 4) {
                 Toast.makeText(context, "Prayertimes downloaded", Toast.LENGTH_SHORT).show();
 
             }
