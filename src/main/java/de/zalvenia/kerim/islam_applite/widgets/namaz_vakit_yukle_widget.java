@@ -187,8 +187,7 @@ public class namaz_vakit_yukle_widget {
                                         // because only HH:mm is kept.
                                         calendar.add(Calendar.MINUTE, vs);
 
-                                        String imt = (fds.format(calendar.getTime()));
-                                        editor.putString("imsak" + i, imt);
+                                        editor.putString("imsak" + i, fds.format(calendar.getTime()));
 
 
                                         SimpleDateFormat sdf_gu = new SimpleDateFormat(gu);
@@ -198,8 +197,7 @@ public class namaz_vakit_yukle_widget {
                                         calendar.setTime(gu_);
                                         calendar.add(Calendar.MINUTE, vs);
 
-                                        String gut = (fds.format(calendar.getTime()));
-                                        editor.putString("gunes" + i, gut);
+                                        editor.putString("gunes" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_og = new SimpleDateFormat(og);
                                         String ogl = sdf_og.format(new Date());
@@ -207,8 +205,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(og_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String ogt = (fds.format(calendar.getTime()));
-                                        editor.putString("ogle" + i, ogt);
+                                        editor.putString("ogle" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ik = new SimpleDateFormat(ik);
                                         String iki = sdf_ik.format(new Date());
@@ -216,8 +213,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ik_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String ikt = (fds.format(calendar.getTime()));
-                                        editor.putString("ikindi" + i, ikt);
+                                        editor.putString("ikindi" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ak = new SimpleDateFormat(ak);
                                         String aks = sdf_ak.format(new Date());
@@ -225,8 +221,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ak_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String akt = (fds.format(calendar.getTime()));
-                                        editor.putString("aksam" + i, akt);
+                                        editor.putString("aksam" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ya = new SimpleDateFormat(ya);
                                         String yat = sdf_ya.format(new Date());
@@ -234,8 +229,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ya_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String yatt = (fds.format(calendar.getTime()));
-                                        editor.putString("yatsi" + i, yatt);
+                                        editor.putString("yatsi" + i, fds.format(calendar.getTime()));
 
                                         // This kib is still the static field. The local kib
                                         // declared on the next line shadows it only from there on.
@@ -245,8 +239,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(kib_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String kibt = (fds.format(calendar.getTime()));
-                                        editor.putString("kible" + i, kibt);
+                                        editor.putString("kible" + i, fds.format(calendar.getTime()));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     } catch (IllegalArgumentException e) {
@@ -329,8 +322,7 @@ public class namaz_vakit_yukle_widget {
                                         calendar.setTime(im_);
                                         calendar.add(Calendar.MINUTE, vs);
 
-                                        String imt = (fds.format(calendar.getTime()));
-                                        editor.putString("imsak" + i, imt);
+                                        editor.putString("imsak" + i, fds.format(calendar.getTime()));
 
 
                                         SimpleDateFormat sdf_gu = new SimpleDateFormat(gu);
@@ -340,8 +332,7 @@ public class namaz_vakit_yukle_widget {
                                         calendar.setTime(gu_);
                                         calendar.add(Calendar.MINUTE, vs);
 
-                                        String gut = (fds.format(calendar.getTime()));
-                                        editor.putString("gunes" + i, gut);
+                                        editor.putString("gunes" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_og = new SimpleDateFormat(og);
                                         String ogl = sdf_og.format(new Date());
@@ -349,8 +340,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(og_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String ogt = (fds.format(calendar.getTime()));
-                                        editor.putString("ogle" + i, ogt);
+                                        editor.putString("ogle" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ik = new SimpleDateFormat(ik);
                                         String iki = sdf_ik.format(new Date());
@@ -358,8 +348,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ik_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String ikt = (fds.format(calendar.getTime()));
-                                        editor.putString("ikindi" + i, ikt);
+                                        editor.putString("ikindi" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ak = new SimpleDateFormat(ak);
                                         String aks = sdf_ak.format(new Date());
@@ -367,8 +356,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ak_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String akt = (fds.format(calendar.getTime()));
-                                        editor.putString("aksam" + i, akt);
+                                        editor.putString("aksam" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ya = new SimpleDateFormat(ya);
                                         String yat = sdf_ya.format(new Date());
@@ -376,8 +364,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ya_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String yatt = (fds.format(calendar.getTime()));
-                                        editor.putString("yatsi" + i, yatt);
+                                        editor.putString("yatsi" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_kib = new SimpleDateFormat(kib);
                                         String kib = sdf_kib.format(new Date());
@@ -385,8 +372,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(kib_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String kibt = (fds.format(calendar.getTime()));
-                                        editor.putString("kible" + i, kibt);
+                                        editor.putString("kible" + i, fds.format(calendar.getTime()));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     } catch (IllegalArgumentException e) {
@@ -461,8 +447,7 @@ public class namaz_vakit_yukle_widget {
                                         calendar.setTime(im_);
                                         calendar.add(Calendar.MINUTE, vs);
 
-                                        String imt = (fds.format(calendar.getTime()));
-                                        editor.putString("imsak" + i, imt);
+                                        editor.putString("imsak" + i, fds.format(calendar.getTime()));
 
 
                                         SimpleDateFormat sdf_gu = new SimpleDateFormat(gu);
@@ -472,8 +457,7 @@ public class namaz_vakit_yukle_widget {
                                         calendar.setTime(gu_);
                                         calendar.add(Calendar.MINUTE, vs);
 
-                                        String gut = (fds.format(calendar.getTime()));
-                                        editor.putString("gunes" + i, gut);
+                                        editor.putString("gunes" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_og = new SimpleDateFormat(og);
                                         String ogl = sdf_og.format(new Date());
@@ -481,8 +465,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(og_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String ogt = (fds.format(calendar.getTime()));
-                                        editor.putString("ogle" + i, ogt);
+                                        editor.putString("ogle" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ik = new SimpleDateFormat(ik);
                                         String iki = sdf_ik.format(new Date());
@@ -490,8 +473,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ik_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String ikt = (fds.format(calendar.getTime()));
-                                        editor.putString("ikindi" + i, ikt);
+                                        editor.putString("ikindi" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ak = new SimpleDateFormat(ak);
                                         String aks = sdf_ak.format(new Date());
@@ -499,8 +481,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ak_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String akt = (fds.format(calendar.getTime()));
-                                        editor.putString("aksam" + i, akt);
+                                        editor.putString("aksam" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_ya = new SimpleDateFormat(ya);
                                         String yat = sdf_ya.format(new Date());
@@ -508,8 +489,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(ya_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String yatt = (fds.format(calendar.getTime()));
-                                        editor.putString("yatsi" + i, yatt);
+                                        editor.putString("yatsi" + i, fds.format(calendar.getTime()));
 
                                         SimpleDateFormat sdf_kib = new SimpleDateFormat(kib);
                                         String kib = sdf_kib.format(new Date());
@@ -517,8 +497,7 @@ public class namaz_vakit_yukle_widget {
 
                                         calendar.setTime(kib_);
                                         calendar.add(Calendar.MINUTE, vs);
-                                        String kibt = (fds.format(calendar.getTime()));
-                                        editor.putString("kible" + i, kibt);
+                                        editor.putString("kible" + i, fds.format(calendar.getTime()));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     } catch (IllegalArgumentException e) {
