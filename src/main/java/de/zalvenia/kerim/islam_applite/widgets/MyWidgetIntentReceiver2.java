@@ -615,9 +615,9 @@ public class MyWidgetIntentReceiver2 extends BroadcastReceiver {
 									// aks formats to itself as a literal pattern. The window
 									// starts 46 minutes earlier; aksam 17:30 gives 16:44, and from
 									// then on sira4 and the countdown use the kerahat color.
-									SimpleDateFormat ikindi = new SimpleDateFormat(
+									SimpleDateFormat aksamFormat = new SimpleDateFormat(
 											aks);
-									String ikindi_k = ikindi.format(new Date());
+									String ikindi_k = aksamFormat.format(new Date());
 									Calendar calendar = Calendar.getInstance();
 									Date kerahat_i = null;
 									Date curr = null;

@@ -647,10 +647,10 @@ SimpleDateFormat dater = new SimpleDateFormat("dd.MM.yyyy-HH:mm");
                                         // 46 minutes earlier, e.g. aksam "19:30" gives "18:44".
                                         // Because after() is strict, the kerahat color applies
                                         // from "18:45" up to aksam.
-                                        SimpleDateFormat ik = new SimpleDateFormat(aks);
+                                        SimpleDateFormat aksamFormat = new SimpleDateFormat(aks);
                                         Date iki_k;
                                         String ikindi_k;
-                                        ikindi_k = ik.format(new Date());
+                                        ikindi_k = aksamFormat.format(new Date());
                                         Calendar calendar = Calendar.getInstance();
                                         String i_k = "";
                                         Date kerahat_i = null;

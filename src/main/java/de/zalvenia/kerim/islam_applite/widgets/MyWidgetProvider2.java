@@ -222,12 +222,12 @@ public class MyWidgetProvider2 extends AppWidgetProvider
 							}
 							else
 							{
-								SimpleDateFormat ikindiFormat = new SimpleDateFormat(aks);
+								SimpleDateFormat aksamFormat = new SimpleDateFormat(aks);
 
 								Date ikindi_k=new Date();
 								String ikindi_k_,i_k;
 
-								ikindi_k_=ikindiFormat.format(ikindi_k);
+								ikindi_k_=aksamFormat.format(ikindi_k);
 
 								Calendar calendar = Calendar.getInstance();
 

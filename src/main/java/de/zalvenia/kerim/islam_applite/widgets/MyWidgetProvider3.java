@@ -261,8 +261,8 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
                     // This format is built from the sunset string, not asr, using the same trick
                     // as the morning span. The result marks 46 minutes before sunset, for example
                     // 19:00 becomes 18:14.
-                    SimpleDateFormat asrFormat = new SimpleDateFormat(aksamTime);
-                    String ikindi_k = asrFormat.format(new Date());
+                    SimpleDateFormat aksamFormat = new SimpleDateFormat(aksamTime);
+                    String ikindi_k = aksamFormat.format(new Date());
 
                     try {
                         Date iki_k = timeFormat.parse(ikindi_k);
@@ -330,8 +330,8 @@ public class MyWidgetProvider3 extends AppWidgetProvider {
 
                     NumberFormat f = new DecimalFormat("00");
                     try {
-                        SimpleDateFormat curr = new SimpleDateFormat("HH:mm");
-                        Date date1 = curr.parse(colorTime());
+                        SimpleDateFormat nowFormat = new SimpleDateFormat("HH:mm");
+                        Date date1 = nowFormat.parse(colorTime());
                         Calendar calendar1 = Calendar.getInstance();
                         calendar1.setTime(date1);
 
