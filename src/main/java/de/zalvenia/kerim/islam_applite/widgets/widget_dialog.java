@@ -141,16 +141,16 @@ public class widget_dialog extends AppCompatActivity {
                 // Isha raises both "y" and "v"; a null pray_qaza (sala, sahur or no match) records
                 // nothing.
                 if ("y".equals(pray_qaza)){
-                	int s = pray.getInt("y", 0);
-                	int se = pray.getInt("v", 0);
+                	int kaza = pray.getInt("y", 0);
+                	int vitir = pray.getInt("v", 0);
                 	SharedPreferences.Editor editor = pray.edit();
-                	editor.putInt("y", s + 1);
-                	editor.putInt("v", se + 1);
+                	editor.putInt("y", kaza + 1);
+                	editor.putInt("v", vitir + 1);
                 	editor.commit();
                 }else if (pray_qaza != null){
-                	int s = pray.getInt(pray_qaza, 0);
+                	int kaza = pray.getInt(pray_qaza, 0);
                 	SharedPreferences.Editor editor = pray.edit();
-                	editor.putInt(pray_qaza, s + 1);
+                	editor.putInt(pray_qaza, kaza + 1);
                 	editor.commit();
                 }
             }
@@ -167,8 +167,8 @@ public class widget_dialog extends AppCompatActivity {
             Random rand = new Random();
             // Picks an index from 0 to 76, so the hadith table needs at least 77 rows; it is final
             // so Share sends the hadith that is shown.
-            final int re = rand.nextInt(77);
-            txt2.setText(hadiths.get(re));
+            final int index = rand.nextInt(77);
+            txt2.setText(hadiths.get(index));
             ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,7 +176,7 @@ public class widget_dialog extends AppCompatActivity {
                     Intent intent_P = new Intent(Intent.ACTION_SEND);
                     intent_P.setType("text/plain");
                     intent_P.putExtra(Intent.EXTRA_SUBJECT, "Hadis-i Şerif");
-                    intent_P.putExtra(Intent.EXTRA_TEXT, (hadiths.get(re)) + "\n\nShared via ISLAM-APP Lite"
+                    intent_P.putExtra(Intent.EXTRA_TEXT, (hadiths.get(index)) + "\n\nShared via ISLAM-APP Lite"
                             + "\nhttp://play.google.com/store/apps/details?id=app.example.prayertimes");
                     startActivity(Intent.createChooser(intent_P, "Paylaş"));
                 }
@@ -342,7 +342,7 @@ public class widget_dialog extends AppCompatActivity {
                     iftarPlayer = MediaPlayer.create(getApplicationContext(), R.raw.topatis);
                     sescheck_i();
                     iftarPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { // play the adhan when iftar completed
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
 
                             String alarms = getAlarms.getString("aksam_ses", ("android.resource://" + getPackageName() + "/" + R.raw.aksam_sessiz));
                             Uri uri = Uri.parse(alarms);
@@ -436,7 +436,7 @@ public class widget_dialog extends AppCompatActivity {
             }); // end of setOnSeekCompleteListener()
 
             adhanPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) { // sala and drum sounds are no adhan, so no dua follows them
+                public void onCompletion(MediaPlayer mp) { // sala and drum sounds are no adhan, so no dua follows them
                     if (ramazanFlag == 1) {
                         ramazanFlag = 0;
                     } else {

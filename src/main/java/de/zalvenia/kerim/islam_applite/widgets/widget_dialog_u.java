@@ -135,10 +135,10 @@ public class widget_dialog_u extends AppCompatActivity {
             dismissbutton.setText("OK");
 
  /* Hadis Reata Sekilde Gelen Veri */
-            Random r = new Random(); int re = r.nextInt(77);
+            Random r = new Random(); int index = r.nextInt(77);
             // The index is drawn from 0 to 76, so the hadis table needs at least 77 rows. The
             // share button reuses the same index, so the shared text matches the shown one.
-            txt2.setText(hadiths.get(re));
+            txt2.setText(hadiths.get(index));
 
             ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class widget_dialog_u extends AppCompatActivity {
                     Intent intent_P = new Intent(Intent.ACTION_SEND);
                     intent_P.setType("text/plain");
                     intent_P.putExtra(Intent.EXTRA_SUBJECT, "Hadis-i Şerif");
-                    intent_P.putExtra(Intent.EXTRA_TEXT, hadiths.get(re) + "\n\nShared via ISLAM-APP Lite\n" + "http://play.google.com/store/apps/details?id=com.example.islamapp");
+                    intent_P.putExtra(Intent.EXTRA_TEXT, hadiths.get(index) + "\n\nShared via ISLAM-APP Lite\n" + "http://play.google.com/store/apps/details?id=com.example.islamapp");
                     startActivity(Intent.createChooser(intent_P, "Paylaş"));
                 }
             });
