@@ -42,7 +42,7 @@ public class widget_dialog extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_dialog);
         this.txt = findViewById(R.id.w_dialog_txt);
-        txt2 = findViewById(R.id.txt);
+        hadisTxt = findViewById(R.id.txt);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false);
         }       
@@ -159,7 +159,7 @@ public class widget_dialog extends AppCompatActivity {
     MediaPlayer adhanPlayer;
     MediaPlayer iftarPlayer;
     AudioManager.OnAudioFocusChangeListener focusChangeListener;
-    TextView txt, txt2;   
+    TextView txt, hadisTxt;   
     private void LoadDil() {        
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         int linguId = sharedPreferences.getInt("APPISLAM_DINIAPP_LANGUAGE", 0);
@@ -168,7 +168,7 @@ public class widget_dialog extends AppCompatActivity {
             // Picks an index from 0 to 76, so the hadith table needs at least 77 rows; it is final
             // so Share sends the hadith that is shown.
             final int index = rand.nextInt(77);
-            txt2.setText(hadiths.get(index));
+            hadisTxt.setText(hadiths.get(index));
             ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -183,11 +183,11 @@ public class widget_dialog extends AppCompatActivity {
             });
         }else if(linguId == 1) {
             // Only language 0 shows a hadith; other values leave the default views.
-            txt2.setVisibility(View.INVISIBLE);
+            hadisTxt.setVisibility(View.INVISIBLE);
             ImageButton button = findViewById(R.id.share);
             button.setVisibility(View.GONE);
         }else if(linguId == 2) {
-            txt2.setVisibility(View.INVISIBLE);
+            hadisTxt.setVisibility(View.INVISIBLE);
             ImageButton button = findViewById(R.id.share);
             button.setVisibility(View.GONE);
         }

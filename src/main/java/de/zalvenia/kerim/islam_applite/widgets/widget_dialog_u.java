@@ -42,7 +42,7 @@ public class widget_dialog_u extends AppCompatActivity {
     AudioManager.OnAudioFocusChangeListener afChangeListener;
     Runnable reminderTask;
     TextView txt;
-    TextView txt2;
+    TextView hadisTxt;
     Uri uri;
     boolean mKeyPress, mUserLeaveHint;
 
@@ -58,7 +58,7 @@ public class widget_dialog_u extends AppCompatActivity {
         setContentView(R.layout.widget_dialog2);
 
         txt = findViewById(R.id.w_dialog_txt);
-        txt2 = findViewById(R.id.txt);
+        hadisTxt = findViewById(R.id.txt);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
@@ -138,7 +138,7 @@ public class widget_dialog_u extends AppCompatActivity {
             Random r = new Random(); int index = r.nextInt(77);
             // The index is drawn from 0 to 76, so the hadis table needs at least 77 rows. The
             // share button reuses the same index, so the shared text matches the shown one.
-            txt2.setText(hadiths.get(index));
+            hadisTxt.setText(hadiths.get(index));
 
             ImageButton button = findViewById(R.id.share);
             button.setOnClickListener(new View.OnClickListener() {
@@ -154,12 +154,12 @@ public class widget_dialog_u extends AppCompatActivity {
             dismissbutton.setText("OK");
             // INVISIBLE keeps the text's space in the layout, while GONE removes the share button
             // entirely.
-            txt2.setVisibility(View.INVISIBLE);
+            hadisTxt.setVisibility(View.INVISIBLE);
             ImageButton button = findViewById(R.id.share);
             button.setVisibility(View.GONE);
         } else if (lingu == 2) {
             dismissbutton.setText("OK");
-            txt2.setVisibility(View.INVISIBLE);
+            hadisTxt.setVisibility(View.INVISIBLE);
             ImageButton button = findViewById(R.id.share);
             button.setVisibility(View.GONE);
         }
