@@ -141,7 +141,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                     // later else-if is reached only once now has passed the earlier times, so each
                     // branch covers one interval. Before imsak the night's yatsi row stays
                     // highlighted.
-                    if (ims.compareTo(currentTime()) > 0) {
+                    if (ims.compareTo(colorTime()) > 0) {
                         //color clear
                         ccolor();
 
@@ -153,7 +153,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         // convert hours in minute
                         try {
                             Date date1 = fds.parse(ims);
-                            Date date2 = fds.parse(currentTime());
+                            Date date2 = fds.parse(colorTime());
 
                             // fds puts both parsed times on the same epoch day, so the difference
                             // is only the time of day. Example: imsak "05:12" and now "03:47" give
@@ -175,7 +175,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             e.printStackTrace();
                         }
 
-                    } else if (ims.compareTo(currentTime()) == 0 || gun.compareTo(currentTime()) > 0) {
+                    } else if (ims.compareTo(colorTime()) == 0 || gun.compareTo(colorTime()) > 0) {
                         //color clear
                         ccolor();
 
@@ -187,7 +187,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         try {
 
                             Date date1 = fds.parse(gun);
-                            Date date2 = fds.parse(currentTime());
+                            Date date2 = fds.parse(colorTime());
 
                             long diff = date1.getTime() - date2.getTime();
                             long diffminute = diff / (60 * 1000) % 60;
@@ -207,7 +207,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             e.printStackTrace();
                         }
 
-                    } else if (gun.compareTo(currentTime()) == 0 || ogl.compareTo(currentTime()) > 0) {
+                    } else if (gun.compareTo(colorTime()) == 0 || ogl.compareTo(colorTime()) > 0) {
 
                         //color clear
                         ccolor();
@@ -256,7 +256,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                             kerahat_o = fds.parse(o_k);//bitis
 
-                            curr = fds.parse(currentTime());//simdi
+                            curr = fds.parse(colorTime());//simdi
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -274,7 +274,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             try {
 
                                 Date date1 = fds.parse(k_sbh);
-                                Date date2 = fds.parse(currentTime());
+                                Date date2 = fds.parse(colorTime());
 
                                 long diff = date1.getTime() - date2.getTime();
                                 long diffminute = diff / (60 * 1000) % 60;
@@ -304,7 +304,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             try {
 
                                 Date date1 = fds.parse(ogl);
-                                Date date2 = fds.parse(currentTime());
+                                Date date2 = fds.parse(colorTime());
 
                                 long diff = date1.getTime() - date2.getTime();
                                 long diffminute = diff / (60 * 1000) % 60;
@@ -339,7 +339,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                         }
 
-                    } else if (ogl.compareTo(currentTime()) == 0 || iki.compareTo(currentTime()) > 0) {
+                    } else if (ogl.compareTo(colorTime()) == 0 || iki.compareTo(colorTime()) > 0) {
 
                         //color clear
                         ccolor();
@@ -353,7 +353,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         try {
 
                             Date date1 = fds.parse(iki);
-                            Date date2 = fds.parse(currentTime());
+                            Date date2 = fds.parse(colorTime());
 
                             long diff = date1.getTime() - date2.getTime();
                             long diffminute = diff / (60 * 1000) % 60;
@@ -373,7 +373,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         }
 
 
-                    } else if (iki.compareTo(currentTime()) == 0 || aks.compareTo(currentTime()) > 0) {
+                    } else if (iki.compareTo(colorTime()) == 0 || aks.compareTo(colorTime()) > 0) {
 
                         //color clear
                         ccolor();
@@ -401,7 +401,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                             kerahat_i = fds.parse(i_k);
 
-                            curr = fds.parse(currentTime());
+                            curr = fds.parse(colorTime());
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -417,7 +417,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             try {
 
                                 Date date1 = fds.parse(aks);
-                                Date date2 = fds.parse(currentTime());
+                                Date date2 = fds.parse(colorTime());
 
                                 long diff = date1.getTime() - date2.getTime();
                                 long diffminute = diff / (60 * 1000) % 60;
@@ -447,7 +447,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                             try {
 
                                 Date date1 = fds.parse(aks);
-                                Date date2 = fds.parse(currentTime());
+                                Date date2 = fds.parse(colorTime());
 
                                 long diff = date1.getTime() - date2.getTime();
                                 long diffminute = diff / (60 * 1000) % 60;
@@ -469,7 +469,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                         }
 
-                    } else if (aks.compareTo(currentTime()) == 0 || yat.compareTo(currentTime()) > 0) {
+                    } else if (aks.compareTo(colorTime()) == 0 || yat.compareTo(colorTime()) > 0) {
 
                         //color clear
                         ccolor();
@@ -483,7 +483,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         try {
 
                             Date date1 = fds.parse(yat);
-                            Date date2 = fds.parse(currentTime());
+                            Date date2 = fds.parse(colorTime());
 
                             long diff = date1.getTime() - date2.getTime();
                             long diffminute = diff / (60 * 1000) % 60;
@@ -503,7 +503,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         }
 
 
-                    } else if (yat.compareTo(currentTime()) == 0 || ims.compareTo(currentTime()) < 0) {
+                    } else if (yat.compareTo(colorTime()) == 0 || ims.compareTo(colorTime()) < 0) {
 
                         //color clear
                         ccolor();
@@ -521,7 +521,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
                         // convert hours in minute
                         try {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            Date date1 = sdf.parse(currentTime());
+                            Date date1 = sdf.parse(colorTime());
 
                             Calendar calendar1 = Calendar.getInstance();
                             calendar1.setTime(date1);
@@ -731,7 +731,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
      * The current time truncated to the minute, in the same "HH:mm" form as the stored times, so
      * string and parsed comparisons line up.
      */
-    private String currentTime() {
+    private String colorTime() {
         Calendar rightNow = Calendar.getInstance(); // get a date reference
         long now = rightNow.getTimeInMillis(); // grab time in millis
         Date myDate = new Date(now); // create Date object referring to input millis
