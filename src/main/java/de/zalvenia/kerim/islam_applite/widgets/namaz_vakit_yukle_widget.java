@@ -161,7 +161,7 @@ public class namaz_vakit_yukle_widget {
                                     editor.putInt("uzunluk", response.length());
                                     // These record the time and date of the last load, as HH:mm
                                     // and dd.MM.yyyy.
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t", dayTime());
                                     editor.putString("tarih" + i, ta);
 
@@ -309,7 +309,7 @@ public class namaz_vakit_yukle_widget {
                                     final SharedPreferences.Editor editor = sp.edit();
 
                                     editor.putInt("uzunluk", response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t", dayTime());
                                     editor.putString("tarih" + i, ta);
 
@@ -434,7 +434,7 @@ public class namaz_vakit_yukle_widget {
 
                                     final SharedPreferences.Editor editor = sp.edit();
                                     editor.putInt("uzunluk", response.length());
-                                    editor.putString("enson_s", colorTime());
+                                    editor.putString("enson_s", clockTime());
                                     editor.putString("enson_t", dayTime());
                                     editor.putString("tarih" + i, ta);
 
@@ -540,7 +540,7 @@ public class namaz_vakit_yukle_widget {
 
     }
 
-    private static String colorTime() {
+    private static String clockTime() {
         return fds.format(new Date(System.currentTimeMillis()));
     }
 

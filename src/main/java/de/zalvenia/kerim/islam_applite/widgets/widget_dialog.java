@@ -246,7 +246,7 @@ public class widget_dialog extends AppCompatActivity {
     /**
      * Minute precision, e.g. "05:40", matching the stored time format.
      */
-    private String colorTime() {
+    private String clockTime() {
         return timeFormat.format(new Date(System.currentTimeMillis()));
     }
 
@@ -294,7 +294,7 @@ public class widget_dialog extends AppCompatActivity {
 
             // Exact match with the current minute; the first matching time wins, so when two times
             // coincide, sala wins over sahur.
-            if (imsakTime.compareTo(colorTime()) == 0) {
+            if (imsakTime.compareTo(clockTime()) == 0) {
                 // Falls back to the bundled silent sound when no sound was chosen.
                 String alarms = getAlarms.getString("sabah_ses", ("android.resource://" + getPackageName() + "/" + R.raw.sabah_sessiz));
                 Uri uri = Uri.parse(alarms);
@@ -309,7 +309,7 @@ public class widget_dialog extends AppCompatActivity {
                 }
                 // These keys (s, o, i, a, y) are the counters the "No" button raises.
                 pray_qaza = "s";
-            } else if (dhuhrTime.compareTo(colorTime()) == 0) {
+            } else if (dhuhrTime.compareTo(clockTime()) == 0) {
                 String alarms = getAlarms.getString("ogle_ses", ("android.resource://" + getPackageName() + "/" + R.raw.ogle_sessiz));
                 Uri uri = Uri.parse(alarms);
                 adhanPlayer = MediaPlayer.create(getApplicationContext(), uri);
@@ -322,7 +322,7 @@ public class widget_dialog extends AppCompatActivity {
                     txt.setText("Dhuhr Time");
                 }
                 pray_qaza = "o";
-            } else if (asrTime.compareTo(colorTime()) == 0) {
+            } else if (asrTime.compareTo(clockTime()) == 0) {
                 String alarms = getAlarms.getString("ikindi_ses", ("android.resource://" + getPackageName() + "/" + R.raw.ikindi_sessiz));
                 Uri uri = Uri.parse(alarms);
                 adhanPlayer = MediaPlayer.create(getApplicationContext(), uri);
@@ -335,7 +335,7 @@ public class widget_dialog extends AppCompatActivity {
                     txt.setText("Asr Time");
                 }
                 pray_qaza = "i";
-            } else if (maghribTime.compareTo(colorTime()) == 0) {
+            } else if (maghribTime.compareTo(clockTime()) == 0) {
                 // With iftar on, the iftar sound plays first and the adhan starts only when it
                 // completes.
                 if (iftar) {
@@ -373,7 +373,7 @@ public class widget_dialog extends AppCompatActivity {
                     }
                 }
                 pray_qaza = "a";
-            } else if (ishaTime.compareTo(colorTime()) == 0) {
+            } else if (ishaTime.compareTo(clockTime()) == 0) {
                 String alarms = getAlarms.getString("yatsi_ses", ("android.resource://" + getPackageName() + "/" + R.raw.yatsi_sessiz));
                 Uri uri = Uri.parse(alarms);
                 adhanPlayer = MediaPlayer.create(getApplicationContext(), uri);
@@ -386,7 +386,7 @@ public class widget_dialog extends AppCompatActivity {
                     txt.setText("Isha Time");
                 }
                 pray_qaza = "y";
-            } else if (cuma.compareTo(colorTime()) == 0) {
+            } else if (cuma.compareTo(clockTime()) == 0) {
                 adhanPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sala);
                 // Marks a non-adhan sound so the completion handler skips the dua and clears the
                 // flag.
@@ -399,7 +399,7 @@ public class widget_dialog extends AppCompatActivity {
                 } else if (linguId == 2) {
                     txt.setText("Friday Sela");
                 }
-            } else if (sahur.compareTo(colorTime()) == 0) {
+            } else if (sahur.compareTo(clockTime()) == 0) {
                 adhanPlayer = MediaPlayer.create(getApplicationContext(), R.raw.davul);
                 ramazanFlag = 1;
                 sescheck();

@@ -196,7 +196,7 @@ public class widget_dialog_u extends AppCompatActivity {
      * The current local time at minute precision, for example "05:07". The dialog must open within
      * the same minute as the stored time to match.
      */
-    private String colorTime(){
+    private String clockTime(){
         return timeFormat.format(new Date(System.currentTimeMillis()));
     }
 
@@ -222,7 +222,7 @@ public class widget_dialog_u extends AppCompatActivity {
         // A plain string comparison against the current minute. The stored times must use the same
         // zero-padded "HH:mm" form. The times are checked in order, imsak first and yatsı last,
         // and the first match wins.
-        if (ims.compareTo(colorTime()) == 0) {
+        if (ims.compareTo(clockTime()) == 0) {
             // Without a chosen sound, the URI falls back to a raw resource bundled in this
             // package.
             String alarms = sharedPreferences.getString("sabah_ses_u",
@@ -241,7 +241,7 @@ public class widget_dialog_u extends AppCompatActivity {
             } else if (lingu == 2) {
                 txt.setText("Fajr Time\nReminder");
             }
-        } else if (ogl.compareTo(colorTime()) == 0) {
+        } else if (ogl.compareTo(clockTime()) == 0) {
             String alarms = sharedPreferences.getString("ogle_ses_u",
                     "android.resource://" + getPackageName() + "/" + R.raw.ogle_sessiz);
             uri = Uri.parse(alarms);
@@ -254,7 +254,7 @@ public class widget_dialog_u extends AppCompatActivity {
             } else if (lingu == 2) {
                 txt.setText("Dhuhr Time\nReminder");
             }
-        } else if (iki.compareTo(colorTime()) == 0) {
+        } else if (iki.compareTo(clockTime()) == 0) {
             String alarms = sharedPreferences.getString("ikindi_ses_u",
                     "android.resource://" + getPackageName() + "/" + R.raw.ikindi_sessiz);
             uri = Uri.parse(alarms);
@@ -267,7 +267,7 @@ public class widget_dialog_u extends AppCompatActivity {
             } else if (lingu == 2) {
                 txt.setText("Asr Time\nReminder");
             }
-        } else if (aks.compareTo(colorTime()) == 0) {
+        } else if (aks.compareTo(clockTime()) == 0) {
             String alarms = sharedPreferences.getString("aksam_ses_u",
                     "android.resource://" + getPackageName() + "/" + R.raw.aksam_sessiz);
             uri = Uri.parse(alarms);
@@ -280,7 +280,7 @@ public class widget_dialog_u extends AppCompatActivity {
             } else if (lingu == 2) {
                 txt.setText("Maghrib Time\nReminder");
             }
-        } else if (yat.compareTo(colorTime()) == 0) {
+        } else if (yat.compareTo(clockTime()) == 0) {
             String alarms = sharedPreferences.getString("yatsi_ses_u",
                     "android.resource://" + getPackageName() + "/" + R.raw.yatsi_sessiz);
             uri = Uri.parse(alarms);
