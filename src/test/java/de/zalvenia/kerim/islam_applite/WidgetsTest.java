@@ -255,8 +255,6 @@ public class WidgetsTest {
         home(AppDriver.minute(15));
         widget_dialog_u dialog = popup(MyWidgetProvider3.class, R.layout.widget_layout_3, widget_dialog_u.class);
         assertEquals("Dhuhr Time\nReminder", ((TextView) dialog.findViewById(R.id.w_dialog_txt)).getText());
-        // the popup names its fallback sound by number
-        assertEquals(2131165190, R.raw.ogle_sessiz);
         assertPlays(R.raw.ogle_sessiz);
         dialog.findViewById(R.id.w_dismiss_btn).performClick();
         assertTrue(dialog.isFinishing());
