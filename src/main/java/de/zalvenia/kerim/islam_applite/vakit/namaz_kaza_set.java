@@ -158,14 +158,14 @@ public class namaz_kaza_set extends AppCompatActivity {
      */
     private void Load() {
 
-        String xgender = sp.getString("gender", "m");
+        String savedGender = sp.getString("gender", "m");
         int xold = sp.getInt("old", 0);
         int xbold = sp.getInt("bold", 0);
         int xday = sp.getInt("day", 0);
         int xmonth = sp.getInt("month", 0);
         int xyear = sp.getInt("year", 0);
 
-        if (xgender.equals("m")) {
+        if (savedGender.equals("m")) {
             radio.check(R.id.bay);
         }
         else {
