@@ -103,7 +103,7 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
      */
     private void check() {
         SharedPreferences spk = getActivity().getSharedPreferences(data, Context.MODE_PRIVATE);
-        int imsa = spk.getInt("uzunluk", 0);
+        int uzunluk = spk.getInt("uzunluk", 0);
         int updater = spk.getInt("updater", 0);
         String ulke = spk.getString("ulke", null);
         String sehir = spk.getString("sehir", null);
@@ -130,11 +130,11 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
         String kib;
         SharedPreferences spk = getActivity().getSharedPreferences(data, Context.MODE_PRIVATE);
         // gelen veri degiskene atılıyor
-        int imsa = spk.getInt("uzunluk", 0);
+        int uzunluk = spk.getInt("uzunluk", 0);
 
         list = view.findViewById(R.id.listview);
         // burası veri listeleniyor
-        for (int i = 0; i < imsa; i++) {
+        for (int i = 0; i < uzunluk; i++) {
 
             day = spk.getString("weekday" + i, "");
             tar = spk.getString("tarih" + i, null);
@@ -147,15 +147,15 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
             kib = spk.getString("kible" + i, null);
 
 
-            COUNT = new String[imsa];
-            TARIH = new String[imsa];
-            imsak = new String[imsa];
-            sunrise = new String[imsa];
-            dhuhr = new String[imsa];
-            asr = new String[imsa];
-            maghrib = new String[imsa];
-            isha = new String[imsa];
-            qiblaTime = new String[imsa];
+            COUNT = new String[uzunluk];
+            TARIH = new String[uzunluk];
+            imsak = new String[uzunluk];
+            sunrise = new String[uzunluk];
+            dhuhr = new String[uzunluk];
+            asr = new String[uzunluk];
+            maghrib = new String[uzunluk];
+            isha = new String[uzunluk];
+            qiblaTime = new String[uzunluk];
 
 
 
@@ -233,13 +233,13 @@ public class CityList extends Fragment implements SearchView.OnQueryTextListener
     private void weekday() {
         SharedPreferences spk = getActivity().getSharedPreferences(data, Context.MODE_PRIVATE);
         // gelen veri değiskene atılıyor
-        int imsa = spk.getInt("uzunluk", 0);
+        int uzunluk = spk.getInt("uzunluk", 0);
 
-        int total = imsa - 1;
+        int total = uzunluk - 1;
         today = 0;
 
         // burası veri listeleniyor
-        for (int i = 0; i < imsa; i++) {
+        for (int i = 0; i < uzunluk; i++) {
 
             String tar = spk.getString("tarih" + i, null);
 

@@ -114,7 +114,7 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
             if (mActive) {
                 time();
                 int updt = sp.getInt("updater", 0);
-                int imsa = sp.getInt("uzunluk", 0);
+                int uzunluk = sp.getInt("uzunluk", 0);
                 String ims = sp.getString("imsak" + updt, null);//imsak
                 String gun = sp.getString("gunes" + updt, null);//gunes
                 String ogl = sp.getString("ogle" + updt, null);//ogle
@@ -132,9 +132,9 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
 
                 // Runs only when time() found today's row. time() first sets "updater" to
                 // "uzunluk" as a not-found mark and replaces it with the row index on a match, so
-                // updt equals imsa when no stored date is today. An imsa of 0 means no rows are
+                // updt equals uzunluk when no stored date is today. An uzunluk of 0 means no rows are
                 // stored.
-                if (imsa != updt && imsa != 0 && dayTime().equals(tar)) {
+                if (uzunluk != updt && uzunluk != 0 && dayTime().equals(tar)) {
 
                     // Times are compared as "HH:mm" strings. Zero-padded 24-hour text sorts like
                     // the clock, so "09:05" < "13:10", and stored times must keep that form. Each
@@ -570,15 +570,15 @@ public class Home extends Fragment implements AdapterView.OnItemSelectedListener
      * which the tick reads as no data for today.
      */
     public void time() {
-        int imsa = sp.getInt("uzunluk", 0);
+        int uzunluk = sp.getInt("uzunluk", 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("updater", imsa);
+        editor.putInt("updater", uzunluk);
         editor.commit();
 
 
         // Rows are keyed "tarih0" up to "tarih" + (uzunluk − 1). The first match wins and ends the
         // loop.
-        for (int i = 0; i < imsa; i++) {
+        for (int i = 0; i < uzunluk; i++) {
 
             String tar = sp.getString("tarih" + i, null);
             if (dayTime().compareTo(tar) == 0) {

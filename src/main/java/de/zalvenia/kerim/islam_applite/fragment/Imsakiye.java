@@ -84,9 +84,9 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
         SharedPreferences sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
         // Number of stored days; 0 gives an empty list. Each value is stored under its key plus
         // the row index, e.g. "imsak3".
-        int imsa=sp.getInt("uzunluk",0);
+        int uzunluk=sp.getInt("uzunluk",0);
         list = view.findViewById(R.id.listview);
-        for(int i=0; i<imsa; i++) {
+        for(int i=0; i<uzunluk; i++) {
             String day=sp.getString("weekday"+i,"");
             String tar=sp.getString("tarih"+i,null);
             String ims=sp.getString("imsak"+i,null);
@@ -97,7 +97,7 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
             String yat=sp.getString("yatsi"+i,null);
             String kib=sp.getString("kible"+i,null);
             // Recreated on every pass, so only entry i is filled before the row object copies it.
-            COUNT  = new String[imsa];TARIH = new String[imsa];IMS = new String[imsa];GUN = new String[imsa];OGL = new String[imsa];IKI = new String[imsa];AKS = new String[imsa];YAT = new String[imsa];KIS = new String[imsa];
+            COUNT  = new String[uzunluk];TARIH = new String[uzunluk];IMS = new String[uzunluk];GUN = new String[uzunluk];OGL = new String[uzunluk];IKI = new String[uzunluk];AKS = new String[uzunluk];YAT = new String[uzunluk];KIS = new String[uzunluk];
             COUNT[i] = i+"";TARIH[i] = day+"\t "+tar;
             // In 24-hour mode the stored HH:mm strings are shown as they are; otherwise they are
             // reformatted, e.g. "18:05" becomes "06:05 PM" in an English locale.
@@ -131,10 +131,10 @@ public class Imsakiye extends Fragment implements SearchView.OnQueryTextListener
     private void weekday() {
 
         SharedPreferences sp = getActivity().getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT", Context.MODE_PRIVATE);
-        int imsa=sp.getInt("uzunluk",0);
-        int total=imsa-1;
+        int uzunluk=sp.getInt("uzunluk",0);
+        int total=uzunluk-1;
         today = 0;
-        for(int i=0; i<imsa; i++) {
+        for(int i=0; i<uzunluk; i++) {
             String tar = sp.getString("tarih" + i, null);
             if (dayTime().compareTo(tar)==0) {
                 today = i;

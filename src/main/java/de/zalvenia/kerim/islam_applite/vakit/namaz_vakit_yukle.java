@@ -68,7 +68,7 @@ public class namaz_vakit_yukle {
         }
         // This must run before the values are read below, because it rewrites "updater".
         time(context);
-        int imsa = prefs.getInt("uzunluk", 0);
+        int uzunluk = prefs.getInt("uzunluk", 0);
         int updt = prefs.getInt("updater", 0);
         prayerOffset = prefs.getInt("vakit_sapma", 0);
         String db = prefs.getString("vakit_db", null);
@@ -77,7 +77,7 @@ public class namaz_vakit_yukle {
         String ilce_id = prefs.getString("ilce", null);
         // A fetch happens when today is not among the stored days, when nothing is stored yet, or
         // when ch is 1, 2 or 3.
-        if (imsa == updt || imsa == 0 || ch == 1 || ch == 2 || ch == 3) {
+        if (uzunluk == updt || uzunluk == 0 || ch == 1 || ch == 2 || ch == 3) {
             // All three location ids and "vakit_db" must already be saved, or no request and no
             // dialog happen.
             if (ulke_id != null && sehir_id != null && ilce_id != null && db != null) {
@@ -113,14 +113,14 @@ public class namaz_vakit_yukle {
     }
 
     private static void time(Context context) {
-        int imsa = prefs.getInt("uzunluk", 0);
+        int uzunluk = prefs.getInt("uzunluk", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // The value starts at the stored length and only changes if today's date is found. With 30
         // stored days and no match it stays 30, which equals "uzunluk" in showAlert and triggers a
         // new fetch.
-        editor.putInt("updater", imsa);
+        editor.putInt("updater", uzunluk);
         editor.commit();
-        for (int i = 0; i < imsa; i++) {
+        for (int i = 0; i < uzunluk; i++) {
             String tar = prefs.getString("tarih" + i, null);
             // This finds the stored entry whose date equals today in dd.MM.yyyy form. The server's
             // date strings must use the same format or nothing ever matches.

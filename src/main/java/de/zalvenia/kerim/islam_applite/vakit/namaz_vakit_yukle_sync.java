@@ -60,7 +60,7 @@ public class namaz_vakit_yukle_sync {
         prefs = ctx.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
         time(ctx);
 
-        int imsa = prefs.getInt("uzunluk", 0);
+        int uzunluk = prefs.getInt("uzunluk", 0);
         int updt = prefs.getInt("updater", 0);
         timeOffset = prefs.getInt("vakit_sapma", 0);
 
@@ -72,7 +72,7 @@ public class namaz_vakit_yukle_sync {
         // A fetch runs only when the stored rows lack today's date (time() then leaves updater
         // equal to uzunluk), when nothing is stored (uzunluk 0), or when a caller forced it by
         // setting ch to 1, 2 or 3.
-        if ((imsa == updt) || (imsa==0) ||(ch == 1) || (ch == 2) || (ch == 3)){
+        if ((uzunluk == updt) || (uzunluk==0) ||(ch == 1) || (ch == 2) || (ch == 3)){
             if (ulke_id != null && sehir_id != null && ilce_id != null && db != null) {
                 // "-" means no district is selected. The city id then stands in for the district
                 // in url2 and url3, and url1 omits ilce_id.
@@ -103,11 +103,11 @@ public class namaz_vakit_yukle_sync {
      * prefs to be assigned first.
      */
     private static void time(Context ctx){
-        int imsa = prefs.getInt("uzunluk", 0);
+        int uzunluk = prefs.getInt("uzunluk", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("updater", imsa);
+        editor.putInt("updater", uzunluk);
         editor.commit();
-        for (int i = 0; i <imsa; i++){
+        for (int i = 0; i <uzunluk; i++){
             String tar =prefs.getString("tarih"+i, null);
             if (dayTime().compareTo(tar)==0){
                 editor.putInt("updater", i);
