@@ -82,7 +82,7 @@ public class namaz_vakit_il_ListViewAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CommitPrefEdits")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // mContext must be an Activity for the finish cast. Rank goes under "sehir" and
                 // the name under "sehir_ad", and commit completes before the screen closes.

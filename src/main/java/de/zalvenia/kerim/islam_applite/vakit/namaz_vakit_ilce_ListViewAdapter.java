@@ -82,7 +82,7 @@ public class namaz_vakit_ilce_ListViewAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CommitPrefEdits")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SharedPreferences sp = mContext.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // Rank is stored as the "ilce" id and country as its display name. commit() writes

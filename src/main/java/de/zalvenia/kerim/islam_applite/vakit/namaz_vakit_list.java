@@ -67,7 +67,7 @@ public class namaz_vakit_list extends AppCompatActivity {
         ulke = findViewById(R.id.ulke_s);
         ulke.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Choosing a country clears all staged data, because every later choice depends on
                 // the country.
                 SharedPreferences.Editor editor = getSharedPreferences(data, MODE_PRIVATE).edit();
@@ -82,7 +82,7 @@ public class namaz_vakit_list extends AppCompatActivity {
         il = findViewById(R.id.il_s);
         il.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A new city keeps the country but resets district, offset and loaded times.
                 // Progress 60 is the slider midpoint, which means an offset of 0.
                 SharedPreferences.Editor editor = sp.edit();
@@ -104,7 +104,7 @@ public class namaz_vakit_list extends AppCompatActivity {
         ilce = findViewById(R.id.ilce_s);
         ilce.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A new district keeps country and city but resets the offset and loaded times.
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("ilce", null);
@@ -147,7 +147,7 @@ public class namaz_vakit_list extends AppCompatActivity {
         yukle = findViewById(R.id.yukle);
         yukle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SharedPreferences.Editor editor = sp.edit();
                 // Marks the times as loaded, so check() keeps the load button hidden.
                 editor.putString("vakit_db", "loaded");
@@ -163,7 +163,7 @@ public class namaz_vakit_list extends AppCompatActivity {
         // Toggling the label field either way discards loaded times and requires a reload.
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (optional.isEnabled()) {
                     optional.setEnabled(false);
                     SharedPreferences.Editor editor = sp.edit();

@@ -77,7 +77,7 @@ public class namaz_vakit_ulke_ListViewAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CommitPrefEdits")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SharedPreferences sp = mContext.getSharedPreferences("APPISLAM_DINIAPP_NAMAZ_VAKIT_TEMPORARY", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // Rank is stored as the "ulke" id, which the district adapter's filter reads.
