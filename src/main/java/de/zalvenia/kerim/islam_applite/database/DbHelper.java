@@ -911,7 +911,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * BY. On a fresh install the first call creates and seeds all eight tables before reading.
      */
     public List<DB> getAllHolidays(String table) {
-        System.out.println("getAllQuestions");
+        System.out.println("getAllHolidays");
         List<DB> holidayList = new ArrayList<DB>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + table;
