@@ -2,14 +2,12 @@ package de.zalvenia.kerim.islam_applite.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +153,7 @@ public class Maps extends Fragment {
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         // Without a location permission the map refuses my-location; onResume turns it on once
         // one is granted.
-        if (located()) {
+        if (((MainActivity) getActivity()).hasLocationPermission()) {
             googleMap.setMyLocationEnabled(true);
         }
         googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -233,19 +231,11 @@ public class Maps extends Fragment {
 
         // The prompt appears only when both coarse and fine location are denied; either one being
         // granted is enough to skip it and turn on the map's my-location.
-        if (!located()) {
+        if (!((MainActivity) getActivity()).hasLocationPermission()) {
             ((MainActivity) getActivity()).requestLocationPermissions();
         } else if (googleMap != null) {
             googleMap.setMyLocationEnabled(true);
         }
-    }
-
-    /**
-     * True when coarse or fine location is granted.
-     */
-    private boolean located() {
-        return ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Great-circle distance to the Kaaba in kilometres

@@ -1,8 +1,6 @@
 package de.zalvenia.kerim.islam_applite.fragment;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -11,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +77,7 @@ public class Qibla extends Fragment {
     public void onResume() {
         super.onResume();
         // Without either location permission, the request goes through MainActivity, as in Maps.
-        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (!((MainActivity) getActivity()).hasLocationPermission()) {
             ((MainActivity) getActivity()).requestLocationPermissions();
             return;
         }
